@@ -9,7 +9,7 @@ import android.util.Log;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
 import com.talvomex.hoenickf.doppelreim.presentation.home.HomeFragment;
 import com.talvomex.hoenickf.doppelreim.res.R;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 public class HomeActivity extends android.support.v7.app.AppCompatActivity implements HomeView {
 
@@ -73,10 +73,10 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         Log.i("HomeActivity", "on create home activity");
-        h.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         setUpToolbar();
         // Runs after setContentView so that R.id.fragment_container and the toolbar exist.
         HomeFragment frag = HomeFragment.newInstance(this, buildInputFromIntent());
-        f().a().b(R.id.fragment_container, frag, HomeFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, frag, HomeFragment.TAG).commit();
     }
 }

@@ -103,11 +103,11 @@ public class SavedResultsActivity extends android.support.v7.app.AppCompatActivi
 
 
                 Snackbar.make(view, toastMessage, Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).d();
+                        .setAction("Action", null).show();
             }
         });
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must be assigned before the saved list is read below.
         preferences = getApplicationContext().getSharedPreferences("doppelreim", MODE_PRIVATE);

@@ -49,8 +49,8 @@ public class SavedResultsAdapter extends RecyclerView.Adapter {
                 // The entry is removed before the listener is called, so the listener persists the
                 // list without it.
                 items.remove(position);
-                c(position);
-                a(position, items.size());
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, items.size());
                 listener.onListChanged(items);
             }
         });

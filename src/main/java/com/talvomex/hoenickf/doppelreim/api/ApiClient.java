@@ -1,9 +1,10 @@
 package com.talvomex.hoenickf.doppelreim.api;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,12 +43,12 @@ public class ApiClient {
      */
     public static void initService()
     {
-        f gson = new g().a().b();
+        Gson gson = new GsonBuilder().setLenient().create();
 
 
-        m retrofit = new m.a_2().a("https://api.wordplay.example/")
-                                 .a(d.a.a.a_2.a(gson))
-                                 .a();
-        service = retrofit.a(RhymeService.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.url", "https://api.wordplay.example/"))
+                                 .addConverterFactory(GsonConverterFactory.create(gson))
+                                 .build();
+        service = retrofit.create(RhymeService.class);
     }
 }

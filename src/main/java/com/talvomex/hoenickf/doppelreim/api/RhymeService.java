@@ -4,8 +4,9 @@ import com.talvomex.hoenickf.doppelreim.model.AddSuggestionResponseEnum;
 import com.talvomex.hoenickf.doppelreim.model.ResponseModel;
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
 
-import d.b.f;
-import d.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -19,40 +20,40 @@ public interface RhymeService
      * The Java names count and genreCode differ from the strings "numberOfResults" and "genre".
      * Keep the strings unchanged when renaming parameters.
      */
-    @f(a = "rhyme/v2/")
-    d.b_2<ResponseModel> searchRhymes(@t(a = "isApiRequest") boolean isApiRequest,
-                                    @t(a = "searchterm") String searchterm,
-                                    @t(a = "numberOfResults") int count,
-                                    @t(a = "language") String language,
-                                    @t(a = "version") String version,
-                                    @t(a="username") String username,
-                                    @t(a="password") String password,
-                                    @t(a="matchType") String matchType,
-                                    @t(a = "genre") String genreCode);
+    @GET("rhyme/v2/")
+    Call<ResponseModel> searchRhymes(@Query("isApiRequest") boolean isApiRequest,
+                                    @Query("searchterm") String searchterm,
+                                    @Query("numberOfResults") int count,
+                                    @Query("language") String language,
+                                    @Query("version") String version,
+                                    @Query("username") String username,
+                                    @Query("password") String password,
+                                    @Query("matchType") String matchType,
+                                    @Query("genre") String genreCode);
 
     /**
      * The reply is typed as AddSuggestionResponseEnum, so an answer outside its constants cannot
      * be represented.
      */
-    @f(a = "userSuggestion/v1/add")
-    d.b_2<AddSuggestionResponseEnum> addSuggestion(@t(a = "searchterm") String searchterm,
-                                                 @t(a = "resultterm") String resultterm,
-                                                 @t(a = "userid") String userId,
-                                                 @t(a = "language") String language);
+    @GET("userSuggestion/v1/add")
+    Call<AddSuggestionResponseEnum> addSuggestion(@Query("searchterm") String searchterm,
+                                                 @Query("resultterm") String resultterm,
+                                                 @Query("userid") String userId,
+                                                 @Query("language") String language);
 
-    @f(a = "userSuggestion/v1/getNextSuggestion")
-    d.b_2<RhymeSuggestionDto> getNextSuggestion(@t(a = "userid") String userId, @t(a = "language") String language);
+    @GET("userSuggestion/v1/getNextSuggestion")
+    Call<RhymeSuggestionDto> getNextSuggestion(@Query("userid") String userId, @Query("language") String language);
 
     // vote on a suggestion
-    @f(a = "userSuggestion/v1/vote")
-    d.b_2<String> vote(@t(a = "suggestionid") Long suggestionId,
-                     @t(a = "userid") String userId,
-                     @t(a = "voteup") Boolean voteUp);
+    @GET("userSuggestion/v1/vote")
+    Call<String> vote(@Query("suggestionid") Long suggestionId,
+                     @Query("userid") String userId,
+                     @Query("voteup") Boolean voteUp);
 
     /**
      * Returns every suggestion for one user and language as a list, unlike getNextSuggestion's
      * single item.
      */
-    @f(a = "userSuggestion/v1/getSuggestionsFromUser")
-    d.b_2<List<RhymeSuggestionDto>> getSuggestionsFromUser(@t(a = "userid") String userid, @t(a = "language") String language);
+    @GET("userSuggestion/v1/getSuggestionsFromUser")
+    Call<List<RhymeSuggestionDto>> getSuggestionsFromUser(@Query("userid") String userid, @Query("language") String language);
 }

@@ -8,5 +8,17 @@ public enum RhymeType
     vowel_rhyme,
     classic_rhyme,
     vowel_rhyme_consonantal_ending,
-    proverb
+    proverb;
+
+    /**
+     * Position of the named type, 0 when the name is null or no type has it.
+     */
+    public static int indexOfType(String name)
+    {
+        for (RhymeType type : values())
+        {
+            if (type.name().equals(name)) return type.ordinal();
+        }
+        return 0;
+    }
 }

@@ -139,7 +139,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public boolean onLongClick(View view) {
                     ClipboardHelper.copyToClipboard(view.getContext(), suggestionText.getText());
-                    actionListener.onRhymeAction(rhymes.get(e()), ResultAction.saved_result_copy_click);
+                    actionListener.onRhymeAction(rhymes.get(getAdapterPosition()), ResultAction.copy_result);
                     // Returning true consumes the long press, so no click follows it.
                     return true;
                 }
@@ -187,7 +187,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRhymeAction(rhymes.get(e()), ResultAction.share_click);
+                    listener.onRhymeAction(rhymes.get(getAdapterPosition()), ResultAction.share_click);
                 }
             });
         }
@@ -197,7 +197,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             shirtButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRhymeAction(rhymes.get(e()), ResultAction.shirt_click);
+                    listener.onRhymeAction(rhymes.get(getAdapterPosition()), ResultAction.shirt_click);
                 }
             });
         }
@@ -207,7 +207,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRhymeAction(rhymes.get(e()), ResultAction.save_click);
+                    listener.onRhymeAction(rhymes.get(getAdapterPosition()), ResultAction.save_click);
                     Context context = view.getContext();
                     Toast.makeText(context, context.getResources().getString(ResourceIds.ResourceStrings.resultSaved),
                             Toast.LENGTH_LONG).show();

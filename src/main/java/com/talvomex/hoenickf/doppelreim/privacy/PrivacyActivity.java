@@ -3,7 +3,7 @@ package com.talvomex.hoenickf.doppelreim.privacy;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.talvomex.hoenickf.doppelreim.resources.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
 
 /**
  * Screen that only shows the privacy layout; it holds no state of its own.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
 import com.talvomex.hoenickf.doppelreim.model.SuggestionStateEnum;
-import com.talvomex.hoenickf.doppelreim.resources.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class StatsFragment extends Fragment
             foregroundLayer.setVisibility(View.INVISIBLE);
         }
 
-        statsList.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
+        statsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         statsList.setAdapter(adapter);
 
         return rootView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
 import com.talvomex.hoenickf.doppelreim.presentation.RhymeActionListener;
 import com.talvomex.hoenickf.doppelreim.presentation.SuggestListener;
-import com.talvomex.hoenickf.doppelreim.resources.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.MediaType;
-import b.MultipartBody;
-import b.OkHttpClient;
-import b.Request;
-import b.RequestBody;
-import b.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.talvomex.hoenickf.doppelreim.LocaleUtils;
 import com.talvomex.hoenickf.doppelreim.common.CountryCurrency;
@@ -47,7 +47,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
     private Spinner langSpinner;
     private Bitmap designBitmap;
     private FirebaseAnalytics analytics;
-    private static final MediaType TEXT_PLAIN_TYPE = MediaType.a("text/plain; charset=utf-8");
+    private static final MediaType TEXT_PLAIN_TYPE = MediaType.parse("text/plain; charset=utf-8");
     private String searchTerm;
     private String result;
     private String lang;
@@ -69,35 +69,35 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
         cancelPendingRequest();
         // The client is kept in a field so that dismissing the progress dialog can reach it
         // through cancelPendingRequest.
-        client = new OkHttpClient().z()
-                .a(30, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient().newBuilder()
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
         // RequestBody containing the variables of the API call and the binary image
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("image", "design.png", RequestBody.create(TEXT_PLAIN_TYPE, imageData))
                 .addFormDataPart("api_key", "YOUR_TEEMILL_API_KEY")
                 .addFormDataPart("currency_code", currencyCode)
-                .a();
+                .build();
         Request request = new Request.Builder()
-                .a("https://teemill.com/api-access-point/")
-                .a(body)
-                .a();
+                .url(System.getProperty("shirt.api.url", "https://teemill.com/api-access-point/"))
+                .post(body)
+                .build();
 
         // Extract URL from response
         try {
-            Response response = client.newCall(request).a();
-            if(response == null || (!response.c())) {
+            Response response = client.newCall(request).execute();
+            if(response == null || (!response.isSuccessful())) {
                 Log.i("TShirtActivity", "a");
                 showMessage(R.string.tshirt_api_error);
                 return null;
             }
-            if(response.f() == null) {
+            if(response.body() == null) {
                 showMessage(R.string.tshirt_api_error);
                 Log.i("TShirtActivity", "b");
                 return null;
             }
-            String result = response.f().e();
+            String result = response.body().string();
             Log.i("TShirtActivity", "landingpage is: " + result);
             // Only a body starting with "http" or "www" counts as a landing page. Any other text
             // is treated as a failure.
@@ -188,7 +188,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
 
     private void cancelPendingRequest() {
         if(client != null) {
-            client.t().b();
+            client.dispatcher().cancelAll();
         }
     }
 

@@ -1,10 +1,16 @@
 package com.talvomex.hoenickf.doppelreim.util;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class LanguageUtils {
     public static boolean isSupported(String lang) {
         return false;
+    }
+
+    // True when the text holds a digit or a punctuation mark; letters of any script and spaces pass.
+    public static boolean containsPunctuationOrDigits(String text) {
+        return Pattern.compile("[\\p{P}\\p{N}]").matcher(text).find();
     }
 
     // Code of the available locale that best matches the device locale, "en" if none shares its language.

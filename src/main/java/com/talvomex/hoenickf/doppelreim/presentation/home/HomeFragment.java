@@ -29,14 +29,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvomex.hoenickf.doppelreim.HomeActivity;
-import com.talvomex.hoenickf.doppelreim.HomeCallback;
+import com.talvomex.hoenickf.doppelreim.HomeView;
 import com.talvomex.hoenickf.doppelreim.InfoActivity;
 import com.talvomex.hoenickf.doppelreim.LocaleNames;
 import com.talvomex.hoenickf.doppelreim.LocaleUtils;
 import com.talvomex.hoenickf.doppelreim.SavedResultsActivity;
-import com.talvomex.hoenickf.doppelreim.resources.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
 import com.talvomex.hoenickf.doppelreim.common.ResultAction;
-import com.talvomex.hoenickf.doppelreim.common.RhymeType2;
+import com.talvomex.hoenickf.doppelreim.common.RhymeType;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
 import com.talvomex.hoenickf.doppelreim.model.RhymeModel;
 import com.talvomex.hoenickf.doppelreim.preferences.MyPreferencesActivity;
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -135,19 +135,19 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         submitButton.setOnClickListener(this);
 
         resultsAdapter = new RhymeAdapter(this, this);
-        resultList.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
+        resultList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         resultList.setAdapter(resultsAdapter);
         searchInput.setOnEditorActionListener(this);
 
         // Set up the presenter
-        presenter.start();
+        presenter.onStart();
 
         // Set up spinners and all listeners for them
         setupListeners(fragmentLayout);
 
-        query = presenter.getSearchState();
+        query = presenter.getSearchParams();
         // The language spinner needs its entries before restoreQuery can select a locale in it.
-        LocaleUtils.setUpLanguageSpinner(langSpinner, j());
+        LocaleUtils.setUpLanguageSpinner(langSpinner, getContext());
         restoreQuery(query, initialQuery);
 
         // Start processing immediately if query was passed in
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             mutableQuery.setLocale(locale);
         }
         LocaleUtils.selectLocale(langSpinner, mutableQuery.getLocale());
-        typeSpinner.setSelection(RhymeType2.indexOfType(mutableQuery.getQuery()));
+        typeSpinner.setSelection(RhymeType.indexOfType(mutableQuery.getQuery()));
         searchInput.setText(mutableQuery.getTranslation());
         // The listener is detached while the box is set so that restoring the state does not
         // re-collect the query and fire a search.
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
     private void updateSearchHint(Locale l) {
         final String name = LocaleNames.displayName(l);
-        final String hint = j().getResources().getString(ResourceIds.ResourceStrings.search_hint);
+        final String hint = getContext().getResources().getString(ResourceIds.ResourceStrings.search_hint);
         searchInput.setHint(hint + " " + name);
     }
 
@@ -194,26 +194,26 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
         analytics = FirebaseAnalytics.getInstance(context);
 
-        HomeCallback callback;
+        HomeView callback;
         try {
-            callback = (HomeCallback) context;
+            callback = (HomeView) context;
         } catch (ClassCastException e) {
-            throw new RuntimeException("DEV: Hosting activity must implement HomeCallback");
+            throw new RuntimeException("DEV: Hosting activity must implement HomeView");
         }
 
-        presenter = new HomePresenter(new HomeInteractor(j()), this, callback);
+        presenter = new HomePresenter(new HomeInteractor(getContext()), this, callback);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        deviceId = Settings.Secure.getString(j().getContentResolver(),
+        deviceId = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         // Set up fragment options
-        d(true);
+        setHasOptionsMenu(true);
 
         initAds();
     }
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     private void initAds() {
         // Set up interstitial ad
         // This ad will show when a suggestion is successfully added
-        interstitialAd = new InterstitialAd(j());
+        interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Start loading the ad
         interstitialAd.loadAd((new AdRequest.Builder().build()));
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         // The spinner position indexes RhymeType2.values() directly, so the spinner entries must
         // stay in the same order as the enum, and a position of -1 would throw.
         final int selectedItem = typeSpinner.getSelectedItemPosition();
-        final String selectedType = RhymeType2.values()[selectedItem].name();
+        final String selectedType = RhymeType.values()[selectedItem].name();
 
         query.setLocale(searchLocale);
         query.setQuery(selectedType);
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         // old scroll position.
         presenter.onSearch(query);
         // Scroll up to the top so the results show
-        resultList.d(0);
+        resultList.scrollToPosition(0);
     }
 
 
@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             case copy_result:
                 // Save result in the presenter
                 if (action == ResultAction.save_click){
-                    presenter.saveResult(query.getTranslation(), rhyme);
+                    presenter.onSaveRhyme(query.getTranslation(), rhyme);
                     eventData  = new Bundle();
                     eventData.putString("type", ResultAction.save_click.name());
                 }
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
                 bundle1.putString("searchTerm", query.getTranslation());;
                 bundle1.putString("resultTerm", rhyme.getText());
                 analytics.logEvent("share", bundle1);
-                presenter.shareResult(query.getTranslation(), rhyme);
+                presenter.onShareRhyme(query.getTranslation(), rhyme);
                 break;
         }
     }
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     public void showRhymes(List<RhymeModel> rhymeResults) {
         // This re-enables the submit button that onClick disabled, once results arrive.
         submitButton.setEnabled(true);
-        boolean isConsonantalEnding = query.getQuery().equals(RhymeType2.vowel_rhyme_consonantal_ending.toString());
+        boolean isConsonantalEnding = query.getQuery().equals(RhymeType.vowel_rhyme_consonantal_ending.toString());
         resultsAdapter.setRhymes(rhymeResults, isConsonantalEnding);
     }
 
@@ -431,14 +431,14 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         int id = item.getItemId();
 
         // Returning true marks the item as handled. Settings and unknown ids fall through to the
         // superclass.
         if (id == ResourceIds.Id.share_icon) {
-            presenter.shareApp();
+            presenter.onShareApp();
             Bundle bundle = new Bundle();
             bundle.putString("type", "app");
             analytics.logEvent("share", bundle);
@@ -482,28 +482,28 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             // Unlike the other items, this starts from the fragment itself and still returns the
             // superclass result.
             startActivity(new Intent(hostActivity, MyPreferencesActivity.class));
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
     @Override
     public void showSuggestionAdded() {
         // Show the interstitial ad first if it has been loaded
-        final Context applicationContext = j();
+        final Context applicationContext = getContext();
         // Either branch ends in showSubmitSuccess, so the dialog is closed and a new interstitial
         // requested whether or not an ad was shown.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             // Ad was loaded successfully
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     showSubmitSuccess(applicationContext);
                 }
             });
             // Show the ad when it has been loaded successfully
-            interstitialAd.b();
+            interstitialAd.show();
         }
         else {
             // Ad failed to load
@@ -513,9 +513,9 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
     @Override
     public void showSuggestionExists() {
-        final Context applicationContext = j();
+        final Context applicationContext = getContext();
         final String text = applicationContext.getResources().getString(ResourceIds.ResourceStrings.suggestion_submitted_already_exists);
-        Toast.makeText(j(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "wordplay.example");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-        startActivity(Intent.createChooser(sendIntent, m().getString(ResourceIds.ResourceStrings.app_name)));
+        startActivity(Intent.createChooser(sendIntent, getResources().getString(ResourceIds.ResourceStrings.app_name)));
     }
 
     @Override
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         try {
             // The service is looked up lazily and cached for later calls.
             if (inputMethodManager == null) {
-                inputMethodManager = (InputMethodManager) j().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputMethodManager = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
             }
             inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
         }
@@ -599,13 +599,13 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
                 final String code = LocaleUtils.toLocaleCode(suggestionLanguage);
                 // deviceId is read in the creation callback, so it is set before any dialog can be
                 // shown.
-                presenter.submitSuggestion(code, query.getTranslation(),
+                presenter.onSuggestRhyme(code, query.getTranslation(),
                         secondText.getText().toString(), deviceId);
             }
         });
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(hostActivity);
-        alertDialogBuilder.b(userInput);
-        suggestionDialog = alertDialogBuilder.b();
+        alertDialogBuilder.setView(userInput);
+        suggestionDialog = alertDialogBuilder.create();
         suggestionDialog.show();
     }
 
@@ -615,8 +615,8 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         try {
             // style is a resource id. Any failure to resolve it or to show the toast is ignored,
             // so no message appears at all.
-            final String errorText = a(style);
-            Toast.makeText(j(), errorText, Toast.LENGTH_LONG).show();
+            final String errorText = getString(style);
+            Toast.makeText(getContext(), errorText, Toast.LENGTH_LONG).show();
         }
         catch (Exception e){
             // Do nothing
@@ -637,23 +637,23 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     CompoundButton.OnCheckedChangeListener checkChangeListener;

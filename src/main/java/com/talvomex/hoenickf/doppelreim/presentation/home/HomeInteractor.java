@@ -14,12 +14,14 @@ import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.api.RhymeService;
 import com.talvomex.hoenickf.doppelreim.res.ResourceIds.ResourceArrays;
 import com.talvomex.hoenickf.doppelreim.res.ResourceIds.ResourceStrings;
+import com.talvomex.hoenickf.doppelreim.common.RhymeType;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
-import com.talvomex.hoenickf.doppelreim.search.SearchType;
-import com.talvomex.hoenickf.doppelreim.util.StringUtils;
+import com.talvomex.hoenickf.doppelreim.util.LanguageUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,8 +52,8 @@ public class HomeInteractor implements HomeContract.InteractorContract {
     @Override
     public SearchState loadSearchParams() {
         SearchState searchState = new SearchState();
-        String lang = prefs.getString("lang", StringUtils.getLocaleCode());
-        String type = prefs.getString("type", SearchType.vowel_rhyme_consonantal_ending.name());
+        String lang = prefs.getString("lang", LanguageUtils.getLocaleCode());
+        String type = prefs.getString("type", RhymeType.vowel_rhyme_consonantal_ending.name());
         Boolean isSlang = prefs.getBoolean("slang", true);
         // Stored as "term~~~millis". The default "~~~0" splits into ["", "0"], and timestamp 0 is
         // always stale, so the result is "".
@@ -138,18 +140,18 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // The autocorrect flag travels as "rap" when true and "normal" when false.
         service.searchRhymes(true, searchTerm, 50, lang, "2",
                 username, password, type, isSlang ? "rap" : "normal")
-        .a(new d.d_2<ResponseModel>() {
+        .enqueue(new Callback<ResponseModel>() {
             @Override
-            public void a(d.b_2<ResponseModel> call, l<ResponseModel> response) {
-                if (response.b()) {
+            public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                if (response.isSuccessful()) {
                     // A null value here is reported as a server error, so showResults never
                     // receives null.
-                    if (response.c() == null)
+                    if (response.body() == null)
                         presenter.showErrorMessage(ResourceStrings.server_error);
                     else
                     {
                         Log.i("Interactor", "successful response");
-                        ResponseModel r = response.c();
+                        ResponseModel r = response.body();
                         // This is kept so that submitSuggestion can reject results already present
                         // in the last search.
                         lastResponse = r;
@@ -164,13 +166,13 @@ public class HomeInteractor implements HomeContract.InteractorContract {
                 } else
                 {
                     presenter.showErrorMessage(ResourceStrings.server_error);
-                    System.out.println("error: \n" + response.a().toString());
+                    System.out.println("error: \n" + response.raw().toString());
                 }
 
             }
 
             @Override
-            public void a(d.b_2<ResponseModel> call, Throwable t) {
+            public void onFailure(Call<ResponseModel> call, Throwable t) {
                 presenter.showErrorMessage(ResourceStrings.generic_error);
                 System.out.println("error: " + t.getMessage());
             }
@@ -225,22 +227,22 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // The event is logged before the request, so it counts attempts, not accepted suggestions.
         analytics.logEvent("add_to_wishlist", bundle);
 
-        d.d_2<AddSuggestionResponseEnum> callback = new d.d_2<AddSuggestionResponseEnum>() {
+        Callback<AddSuggestionResponseEnum> callback = new Callback<AddSuggestionResponseEnum>() {
             @Override
-            public void a(d.b_2<AddSuggestionResponseEnum> call, l<AddSuggestionResponseEnum> response) {
-                if (response.b() && response.c() != null) {
-                    presenter.showSuggestionResult(response.c());
+            public void onResponse(Call<AddSuggestionResponseEnum> call, Response<AddSuggestionResponseEnum> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    presenter.showSuggestionResult(response.body());
                 } else {
                     presenter.showErrorMessage(ResourceStrings.server_error);
                 }
             }
 
             @Override
-            public void a(d.b_2<AddSuggestionResponseEnum> call, Throwable t) {
+            public void onFailure(Call<AddSuggestionResponseEnum> call, Throwable t) {
                 presenter.showErrorMessage(ResourceStrings.generic_error);
             }
         };
-        service.addSuggestion(search, result, additionalInfo, lang).a(callback);
+        service.addSuggestion(search, result, additionalInfo, lang).enqueue(callback);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.talvomex.hoenickf.doppelreim.model.RhymeModel;
 import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
 import com.talvomex.hoenickf.doppelreim.common.RhymeType;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
-import com.talvomex.hoenickf.doppelreim.util.StringUtils;
+import com.talvomex.hoenickf.doppelreim.util.LanguageUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
 
     HomeContract.InteractorContract interactor;
     HomeContract.HomeView view;
-    com.talvomex.hoenickf.doppelreim.HomeRouter router;
+    com.talvomex.hoenickf.doppelreim.HomeView router;
     private final Map<RhymeColumn, String> subTypeLabels;
     String space = " ";
     String newline = "\n";
@@ -31,7 +31,7 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
     String dash = "-";
 
     public HomePresenter(HomeContract.InteractorContract interactor, HomeContract.HomeView view,
-                         com.talvomex.hoenickf.doppelreim.HomeRouter router) {
+                         com.talvomex.hoenickf.doppelreim.HomeView router) {
         this.interactor = interactor;
         this.view = view;
         // Registers itself before any search, so interactor callbacks always have a target. The
@@ -64,7 +64,7 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
         // getTranslation() must not be null. The term is trimmed before the checks, so input of
         // only spaces counts as empty.
         String searchTerm = ss.getTranslation().trim();
-        if (StringUtils.containsPunctuationOrDigits(searchTerm)) {
+        if (LanguageUtils.containsPunctuationOrDigits(searchTerm)) {
             view.showErrorMessage(ResourceIds.ResourceStrings.user_search_no_punctuation_and_digits_error);
             view.hideLoading();
             view.setSearchEnabled(true);
@@ -144,7 +144,7 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
 
     @Override
     public void onSuggestRhyme(String lang, String search, String result, String additionalInfo) {
-        if (StringUtils.containsPunctuationOrDigits(search) || StringUtils.containsPunctuationOrDigits(result)) {
+        if (LanguageUtils.containsPunctuationOrDigits(search) || LanguageUtils.containsPunctuationOrDigits(result)) {
             view.showErrorMessage(ResourceIds.ResourceStrings.user_search_no_punctuation_and_digits_error);
         } else
             interactor.submitSuggestion(lang, search, result, additionalInfo);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
 import com.talvomex.hoenickf.doppelreim.model.SuggestionStateEnum;
-import com.talvomex.hoenickf.doppelreim.resources.R;
+import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.stats.ResultsState;
 import com.talvomex.hoenickf.doppelreim.stats.RetryListener;
 import com.talvomex.hoenickf.doppelreim.stats.StatsFragment;
@@ -91,7 +91,7 @@ public class StatsActivity extends AppCompatActivity
         }
 
         // One request covers all three tabs; the result is split locally by state.
-        final Call<List<RhymeSuggestionDto>> call = ApiClient.getService().getSuggestions(deviceId, "all");
+        final Call<List<RhymeSuggestionDto>> call = ApiClient.getService().getSuggestionsFromUser(deviceId, "all");
         call.enqueue(new Callback<List<RhymeSuggestionDto>>()
         {
             @Override
@@ -161,7 +161,7 @@ public class StatsActivity extends AppCompatActivity
         // Set up the toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
         {
             public boolean onMenuItemClick(MenuItem menuItem)

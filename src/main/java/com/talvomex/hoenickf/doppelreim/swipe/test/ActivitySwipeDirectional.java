@@ -21,7 +21,7 @@ import com.talvomex.hoenickf.doppelreim.ClipboardHelper;
 import com.talvomex.hoenickf.doppelreim.LocaleUtils;
 import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
-import com.talvomex.hoenickf.doppelreim.resources.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.SwipeDecor;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.SwipeDirectionalView;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.listeners.ItemRemovedListener;
@@ -29,7 +29,7 @@ import com.talvomex.hoenickf.doppelreim.swipe.test.swipe.OnSuggestionRequest;
 import com.talvomex.hoenickf.doppelreim.swipe.test.swipe.OnSwipeCardClickListener;
 import com.talvomex.hoenickf.doppelreim.swipe.test.swipe.OnVote;
 import com.talvomex.hoenickf.doppelreim.swipe.test.swipe.TinderDirectionalCard;
-import com.talvomex.hoenickf.doppelreim.util.DefaultLocale;
+import com.talvomex.hoenickf.doppelreim.util.LanguageUtils;
 import com.talvomex.hoenickf.doppelreim.util.ShareHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -76,7 +76,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         swipeView = (SwipeDirectionalView) findViewById(ResourceIds.Id.swipeView);
@@ -102,7 +102,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         LocaleUtils.setUpLanguageSpinner(langSpinner, this);
         prefs = getApplicationContext().getSharedPreferences("doppelreim", Context.MODE_PRIVATE);
         // Falls back to the default locale code when no language has been saved yet.
-        String currentLocaleCode = prefs.getString("tinder_lang", DefaultLocale.getLocaleCode());
+        String currentLocaleCode = prefs.getString("tinder_lang", LanguageUtils.getLocaleCode());
         LocaleUtils.selectLocale(langSpinner, LocaleUtils.parseLocale(currentLocaleCode));
         // The listener is attached only after the saved language is selected, so later selections
         // rebuild the card stack and store the choice.
@@ -215,7 +215,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         // them again.
         setButtonsEnabled(false);
 
-        ApiClient.getInstance().getSuggestion(androidId, LocaleUtils.localeCodeAt(langSpinner.getSelectedItemPosition())).enqueue(new Callback<RhymeSuggestionDto>() {
+        ApiClient.getService().getNextSuggestion(androidId, LocaleUtils.localeCodeAt(langSpinner.getSelectedItemPosition())).enqueue(new Callback<RhymeSuggestionDto>() {
             @Override
             public void onResponse(Call<RhymeSuggestionDto> call, Response<RhymeSuggestionDto> response) {
                 // A non-success response or a null body shows a server error. A body with a null
@@ -272,7 +272,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         bundle.putString("vote", rhyme1Id + "," + vote);
         analytics.logEvent("add_to_wishlist", bundle);
 
-        ApiClient.getInstance().vote(rhyme1Id, androidId, vote).enqueue(new Callback<String>() {
+        ApiClient.getService().vote(rhyme1Id, androidId, vote).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 boolean didSwipe = alreadySwiped;
