@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.installed.splash.SplashActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,12 @@ public class AppStart {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
+    /** Points the app's rhyme API at this address. */
+    public static void useApi(String url) {
+        System.setProperty("api.url", url);
+        ApiClient.initService();
+    }
+
     /** Launches SplashActivity with the launcher's intent and follows it to the next activity. */
     public static Activity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -47,6 +56,21 @@ public class AppStart {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main thread's tasks until the condition holds, waiting for answers from the network. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
         }
     }
 
