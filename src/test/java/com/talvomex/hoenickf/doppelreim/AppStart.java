@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.installed.splash.SplashActivity;
+import com.talvomex.hoenickf.doppelreim.res.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,8 +100,17 @@ public class AppStart {
         }
     }
 
+    /** With -Dsearch=WORD it also searches for the word and prints the result rows. */
     @Test
     public void printHomeScreen() {
-        System.out.println(describe(launch()));
+        Activity home = launch();
+        System.out.println(describe(home));
+        String word = System.getProperty("search");
+        if (word != null) {
+            ((TextView) home.findViewById(R.id.userInput)).setText(word);
+            home.findViewById(R.id.reimSubmit).performClick();
+            await(() -> home.findViewById(R.id.loading).getVisibility() == View.GONE);
+            System.out.println(describe(home));
+        }
     }
 }
