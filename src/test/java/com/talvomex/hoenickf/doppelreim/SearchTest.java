@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -150,6 +153,16 @@ public class SearchTest {
         assertEquals(new Locale("de"), LocaleUtils.getSelectedLocale(home.findViewById(R.id.langSpinner)));
         String path = server.takeRequest().getPath();
         assertTrue(path, path.contains("searchterm=Maus&") && path.contains("language=de&"));
+    }
+
+    @Test
+    public void webSearchReachesHomeOnlyWithTheAppsLink() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent linked = new Intent(Intent.ACTION_WEB_SEARCH, Uri.parse("https://wordplay.example/?s=cat&hl=en")).setPackage(app);
+        assertEquals(HomeActivity.class.getName(), packages.queryIntentActivities(linked, 0).get(0).activityInfo.name);
+        Intent bare = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "cat").setPackage(app);
+        assertTrue(packages.queryIntentActivities(bare, 0).isEmpty());
     }
 
     @Test

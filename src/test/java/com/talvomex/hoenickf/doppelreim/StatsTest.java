@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvomex.hoenickf.doppelreim.presentation.home.StatsActivity;
 import com.talvomex.hoenickf.doppelreim.res.R;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -21,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,10 +53,13 @@ public class StatsTest {
         server.shutdown();
     }
 
-    private void openStats() throws Exception {
+    /** Opens the screen from the home menu; the server answers only once the pages exist. */
+    private void openStats(MockResponse answer) throws Exception {
         Activity home = AppStart.launch();
         shadowOf(home).clickMenuItem(R.id.stats_icon);
         stats = AppStart.follow(home);
+        AppStart.await(() -> stats.findViewById(R.id.statsProgressBar) != null);
+        server.enqueue(answer);
         AppStart.await(() -> server.getRequestCount() == 1 && stats.findViewById(R.id.statsProgressBar).getVisibility() != View.VISIBLE);
         assertEquals("/userSuggestion/v1/getSuggestionsFromUser?userid=device-1&language=all", server.takeRequest().getPath());
     }
@@ -75,8 +81,7 @@ public class StatsTest {
 
     @Test
     public void tabsListTheDevicesSuggestionsByStateNewestFirst() throws Exception {
-        server.enqueue(new MockResponse().setBody(SUGGESTIONS));
-        openStats();
+        openStats(new MockResponse().setBody(SUGGESTIONS));
         TabLayout tabs = stats.findViewById(R.id.tabs);
         assertEquals("Approved", tabs.getTabAt(0).getText());
         assertEquals("Rejected", tabs.getTabAt(2).getText());
@@ -87,9 +92,8 @@ public class StatsTest {
 
     @Test
     public void refreshMenuItemLoadsAgain() throws Exception {
-        server.enqueue(new MockResponse().setBody(SUGGESTIONS));
+        openStats(new MockResponse().setBody(SUGGESTIONS));
         server.enqueue(new MockResponse().setBody("[" + dto(9, "approved", "z") + "]"));
-        openStats();
         stats.findViewById(R.id.stats_refresh_menu_item).performClick();
         AppStart.await(() -> server.getRequestCount() == 2 && tab(0).size() == 1);
         assertEquals("[z - Z 9 1]", tab(0).toString());
@@ -97,13 +101,28 @@ public class StatsTest {
 
     @Test
     public void failedLoadShowsRetryWhichLoadsAgain() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+        openStats(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody(SUGGESTIONS));
-        openStats();
         assertEquals(stats.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         View retry = stats.findViewById(R.id.stats_fg_layer);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.VISIBLE, stats.findViewById(R.id.statsRefreshImageView).getVisibility());
+        retry.performClick();
+        AppStart.await(() -> server.getRequestCount() == 2 && tab(0).size() == 2);
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+    }
+
+    @Test
+    public void failureBeforeThePagesExistShowsRetryOnThem() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ActivityController<StatsActivity> controller = Robolectric.buildActivity(StatsActivity.class).create();
+        stats = controller.get();
+        AppStart.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        controller.start().resume().visible();
+        AppStart.await(() -> stats.findViewById(R.id.stats_fg_layer) != null);
+        View retry = stats.findViewById(R.id.stats_fg_layer);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        server.enqueue(new MockResponse().setBody(SUGGESTIONS));
         retry.performClick();
         AppStart.await(() -> server.getRequestCount() == 2 && tab(0).size() == 2);
         assertEquals(View.INVISIBLE, retry.getVisibility());

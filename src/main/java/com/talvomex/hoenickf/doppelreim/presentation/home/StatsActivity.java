@@ -49,6 +49,8 @@ public class StatsActivity extends AppCompatActivity
     private StatsActivity activity = this;
     private String deviceId;
     private boolean dataLoaded = false;
+    // Set when a load fails, so pages created afterwards show the retry overlay too.
+    private boolean loadFailed = false;
     private List<RhymeSuggestionDto> approvedSuggestions, pendingSuggestions, rejectedSuggestions;
     private Toolbar toolbar;
     /**
@@ -76,6 +78,7 @@ public class StatsActivity extends AppCompatActivity
     {
         // Set all fragments to loading
         dataLoaded = false;
+        loadFailed = false;
         StatsFragment[] fragments = new StatsFragment[] { approvedFragment, pendingFragment, rejectedFragment };
         for(StatsFragment f : fragments)
         {
@@ -145,6 +148,7 @@ public class StatsActivity extends AppCompatActivity
             // succeeded yet.
             private void updateFragments()
             {
+                loadFailed = true;
                 if (approvedFragment != null) approvedFragment.showResults(StatsActivity.this.approvedSuggestions);
                 if (pendingFragment != null) pendingFragment.showResults(StatsActivity.this.pendingSuggestions);
                 if (rejectedFragment != null) rejectedFragment.showResults(StatsActivity.this.rejectedSuggestions);
@@ -237,21 +241,21 @@ public class StatsActivity extends AppCompatActivity
                 case 0:
                 {
                     approvedFragment = fragment;
-                    // The response may arrive before this page is created, so loaded data is
-                    // applied immediately.
-                    if (dataLoaded) fragment.showResults(approvedSuggestions);
+                    // The response may arrive before this page is created, so loaded data, or a
+                    // failed load's retry overlay, is applied immediately.
+                    if (dataLoaded || loadFailed) fragment.showResults(approvedSuggestions);
                     break;
                 }
                 case 1:
                 {
                     pendingFragment = fragment;
-                    if (dataLoaded) fragment.showResults(pendingSuggestions);
+                    if (dataLoaded || loadFailed) fragment.showResults(pendingSuggestions);
                     break;
                 }
                 case 2:
                 {
                     rejectedFragment = fragment;
-                    if (dataLoaded) fragment.showResults(rejectedSuggestions);
+                    if (dataLoaded || loadFailed) fragment.showResults(rejectedSuggestions);
                     break;
                 }
             }
