@@ -15,8 +15,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
 
     /**
      * Builds the initial search from the launching intent. SEND and PROCESS_TEXT supply shared or
-     * selected text. WEB_SEARCH and VIEW supply the "s" and "hl" query parameters. Any other
-     * action leaves both the term and the language null.
+     * selected text. WEB_SEARCH and VIEW supply the "s" and "hl" query parameters of their link.
+     * Any other action, or one of those two without a link, leaves both the term and the language
+     * null.
      */
     private SearchState buildInputFromIntent() {
         Log.i("HomeActivity", "get user input from intent");
@@ -47,7 +48,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
                 // limit text to 40 chars
                 searchTerm = searchTerm.substring(0, 40);
             }
-        } else if ("android.intent.action.WEB_SEARCH".equals(appLinkAction) || "android.intent.action.VIEW".equals(appLinkAction)) {
+        } else if (appLinkData != null && ("android.intent.action.WEB_SEARCH".equals(appLinkAction) || "android.intent.action.VIEW".equals(appLinkAction))) {
             Log.i("HomeActivity", "we have a web search request");
             searchTerm = appLinkData.getQueryParameter("s");
             // "hl" takes the same codes as LocaleUtils.parseLocale, for example "pt_br" becomes

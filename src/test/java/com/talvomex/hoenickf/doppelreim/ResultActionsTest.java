@@ -150,12 +150,13 @@ public class ResultActionsTest {
         assertEquals(1, server.getRequestCount());
 
         server.enqueue(new MockResponse().setBody("\"success\""));
+        ((EditText) popup.findViewById(R.id.suggestionFirstTextView)).setText("Gans");
         ((EditText) popup.findViewById(R.id.suggestionSecondTextView)).setText("Raus");
         popup.findViewById(R.id.suggestionSendButton).performClick();
         AppStart.await(() -> !popup.isShowing());
         assertEquals(home.getString(R.string.suggestion_submitted_thanks), ShadowToast.getTextOfLatestToast());
         String path = server.takeRequest().getPath();
-        assertTrue(path, path.contains("searchterm=Haus&resultterm=Raus&") && path.endsWith("&language=en"));
+        assertTrue(path, path.contains("searchterm=Gans&resultterm=Raus&") && path.endsWith("&language=en"));
         assertFalse(popup.isShowing());
     }
 }

@@ -163,6 +163,8 @@ public class SearchTest {
         assertEquals(HomeActivity.class.getName(), packages.queryIntentActivities(linked, 0).get(0).activityInfo.name);
         Intent bare = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "cat").setPackage(app);
         assertTrue(packages.queryIntentActivities(bare, 0).isEmpty());
+        Activity home = Robolectric.buildActivity(HomeActivity.class, bare).setup().get();
+        assertEquals("", ((EditText) home.findViewById(R.id.userInput)).getText().toString());
     }
 
     @Test

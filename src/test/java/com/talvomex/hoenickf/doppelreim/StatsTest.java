@@ -113,6 +113,23 @@ public class StatsTest {
     }
 
     @Test
+    public void recreatedScreenFillsItsRestoredTabsAndRetriesFromThem() {
+        ActivityController<StatsActivity> controller = Robolectric.buildActivity(StatsActivity.class).setup();
+        stats = controller.get();
+        AppStart.await(() -> stats.findViewById(R.id.statsProgressBar) != null);
+        server.enqueue(new MockResponse().setBody(SUGGESTIONS));
+        AppStart.await(() -> tab(0).size() == 2);
+        stats = controller.recreate().get();
+        AppStart.await(() -> server.getRequestCount() == 2);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        View retry = stats.findViewById(R.id.stats_fg_layer);
+        AppStart.await(() -> retry.getVisibility() == View.VISIBLE);
+        server.enqueue(new MockResponse().setBody(SUGGESTIONS));
+        retry.performClick();
+        AppStart.await(() -> server.getRequestCount() == 3 && tab(0).size() == 2);
+    }
+
+    @Test
     public void failureBeforeThePagesExistShowsRetryOnThem() {
         server.enqueue(new MockResponse().setResponseCode(500));
         ActivityController<StatsActivity> controller = Robolectric.buildActivity(StatsActivity.class).create();

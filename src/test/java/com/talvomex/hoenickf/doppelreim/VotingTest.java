@@ -21,6 +21,7 @@ import com.talvomex.hoenickf.doppelreim.res.R;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +137,16 @@ public class VotingTest {
         answer(suggestion(2, "Tag", "Weg"));
         voting.findViewById(R.id.fg_layer).performClick();
         awaitCard("Tag\n\nWeg");
+    }
+
+    @Test
+    public void aLoadThatFailsLeavesNoSuggestionToVoteOn() throws Exception {
+        answer("\"ok\"");
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        voting.findViewById(R.id.acceptBtn).performClick();
+        AppStart.await(() -> voting.getString(R.string.generic_error).equals(ShadowToast.getTextOfLatestToast()) && voting.findViewById(R.id.acceptBtn).isEnabled());
+        voting.findViewById(R.id.acceptBtn).performClick();
+        assertTrue(voting.findViewById(R.id.acceptBtn).isEnabled());
     }
 
     @Test

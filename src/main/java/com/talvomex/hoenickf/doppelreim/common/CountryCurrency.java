@@ -28,7 +28,7 @@ public enum CountryCurrency {
     VI("VI","USD"),
     USAF("USAF","USD"),
 
-    AS("AS","EUR"),
+    AS("AS","USD"),
     AD("AD","EUR"),
     AT("AT","EUR"),
     BE("BE","EUR"),
@@ -48,7 +48,7 @@ public enum CountryCurrency {
     NL("NL","EUR"),
     PT("PT","EUR"),
     RE("RE","EUR"),
-    WS("WS","EUR"),
+    WS("WS","WST"),
     SM("SM","EUR"),
     SI("SI","EUR"),
     ES("ES","EUR"),

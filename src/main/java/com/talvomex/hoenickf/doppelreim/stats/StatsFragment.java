@@ -1,5 +1,6 @@
 package com.talvomex.hoenickf.doppelreim.stats;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +26,10 @@ public class StatsFragment extends Fragment
 {
     private int position;
     private RecyclerView statsList;
-    private SuggestionStatsAdapter adapter;
+    // Created with the fragment rather than in onCreateView, so showResults can fill it before the
+    // view exists and the rows survive view recreation; a fragment that the system restores
+    // through the empty constructor has it too.
+    private SuggestionStatsAdapter adapter = new SuggestionStatsAdapter(null, null);
     public ResultsState resultsState = ResultsState.request_running;
     public ProgressBar progressBar;
     public RelativeLayout foregroundLayer;
@@ -39,10 +43,15 @@ public class StatsFragment extends Fragment
         ret.retryListener = listener;
         ret.position = pos;
         ret.suggestionState = state;
-        // Created here rather than in onCreateView, so showResults can fill it before the view
-        // exists and the rows survive view recreation.
-        ret.adapter = new SuggestionStatsAdapter(null, null);
         return ret;
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        // A fragment restored through the empty constructor reports retries to its activity.
+        if (retryListener == null) retryListener = (RetryListener) context;
     }
 
     @Override

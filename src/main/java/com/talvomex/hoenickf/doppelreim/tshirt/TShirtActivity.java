@@ -47,7 +47,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
     private Spinner langSpinner;
     private Bitmap designBitmap;
     private FirebaseAnalytics analytics;
-    private static final MediaType TEXT_PLAIN_TYPE = MediaType.parse("text/plain; charset=utf-8");
+    private static final MediaType PNG_TYPE = MediaType.parse("image/png");
     private String searchTerm;
     private String result;
     private String lang;
@@ -75,7 +75,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
         // RequestBody containing the variables of the API call and the binary image
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", "design.png", RequestBody.create(TEXT_PLAIN_TYPE, imageData))
+                .addFormDataPart("image", "design.png", RequestBody.create(PNG_TYPE, imageData))
                 .addFormDataPart("api_key", "YOUR_TEEMILL_API_KEY")
                 .addFormDataPart("currency_code", currencyCode)
                 .build();
@@ -89,6 +89,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
             Response response = client.newCall(request).execute();
             if(response == null || (!response.isSuccessful())) {
                 Log.i("TShirtActivity", "a");
+                if (response != null) response.close();
                 showMessage(R.string.tshirt_api_error);
                 return null;
             }

@@ -95,7 +95,7 @@ public class TShirtTest {
         server.enqueue(new MockResponse().setBody("http://127.0.0.1/shirt/1"));
         RecordedRequest upload = buy(shirt, server);
         String body = upload.getBody().readUtf8();
-        assertTrue(body.contains("name=\"image\"; filename=\"design.png\"") && body.contains("PNG") && body.contains("name=\"currency_code\""));
+        assertTrue(body.contains("name=\"image\"; filename=\"design.png\"\r\nContent-Type: image/png") && body.contains("PNG") && body.contains("name=\"currency_code\""));
         Intent page = shadowOf(shirt).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://127.0.0.1/shirt/1", page.getDataString());

@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         // Load a new interstitial ad since the one launched
         interstitialAd.loadAd((new AdRequest.Builder().build()));
         Toast.makeText(context, context.getResources().getString(ResourceIds.ResourceStrings.suggestion_submitted_thanks), Toast.LENGTH_LONG).show();
-        suggestionDialog.hide();
+        suggestionDialog.dismiss();
     }
 
     private void setupListeners(View fragmentLayout) {
@@ -575,11 +575,11 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     @Override
     public void onAddSuggestion() {
         // A new dialog is built on every call and replaces suggestionDialog, so showSubmitSuccess
-        // always hides the latest one.
+        // always dismisses the latest one.
         View userInput = hostActivity.getLayoutInflater().inflate(ResourceIds.Layout.suggestion_conformation_popup, null);
 
         // Use existing search term to autofill the suggestion
-        EditText textView = userInput.findViewById(ResourceIds.Id.suggestionFirstTextView);
+        final EditText textView = userInput.findViewById(ResourceIds.Id.suggestionFirstTextView);
         textView.setText(query.getTranslation());
 
         final EditText secondText = userInput.findViewById(ResourceIds.Id.suggestionSecondTextView);
@@ -599,7 +599,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
                 final String code = LocaleUtils.toLocaleCode(suggestionLanguage);
                 // deviceId is read in the creation callback, so it is set before any dialog can be
                 // shown.
-                presenter.onSuggestRhyme(code, query.getTranslation(),
+                presenter.onSuggestRhyme(code, textView.getText().toString(),
                         secondText.getText().toString(), deviceId);
             }
         });

@@ -6,7 +6,7 @@ class LocaleChecker
 {
     public static boolean isEnglishOrGerman(Locale locale)
     {
-        // Locale.equals also compares country and variant, so en_US or de_DE return false.
-        return locale.equals(new Locale("en")) || locale.equals(new Locale("de"));
+        // Only the language counts, so en_US and de_DE return true as well.
+        return locale.getLanguage().equals("en") || locale.getLanguage().equals("de");
     }
 }

@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.talvomex.hoenickf.doppelreim.api.ApiClient;
@@ -229,7 +230,7 @@ public class StatsActivity extends AppCompatActivity
 
         /**
          * FragmentPagerAdapter calls this only when its FragmentManager holds no fragment for the
-         * position, so the fragment fields are set only for fragments created here.
+         * position; instantiateItem sets the fields for the fragments it restores.
          */
         @Override
         public Fragment getItem(int position)
@@ -259,6 +260,21 @@ public class StatsActivity extends AppCompatActivity
                     break;
                 }
             }
+            return fragment;
+        }
+
+        /**
+         * Pages that the FragmentManager restores when the activity is recreated skip getItem, so
+         * they are taken up here, with any loaded data, like new ones.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            StatsFragment fragment = (StatsFragment) super.instantiateItem(container, position);
+            if (position == 0) approvedFragment = fragment;
+            else if (position == 1) pendingFragment = fragment;
+            else rejectedFragment = fragment;
+            if (dataLoaded || loadFailed) fragment.showResults(position == 0 ? approvedSuggestions : position == 1 ? pendingSuggestions : rejectedSuggestions);
             return fragment;
         }
 

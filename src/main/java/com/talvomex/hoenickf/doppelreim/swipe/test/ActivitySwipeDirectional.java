@@ -245,6 +245,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
             @Override
             public void onFailure(Call<RhymeSuggestionDto> call, Throwable t) {
                 Log.e("error", t.getMessage());
+                currentSuggestion = null;
                 showToast(ResourceIds.ResourceStrings.generic_error);
                 callback.onNextSuggestion(null);
 

@@ -81,6 +81,8 @@ public class SearchRulesTest {
         int pt = LocaleUtils.indexOfLocale(new Locale("pt", "BR"));
         assertEquals(new Locale("pt"), LocaleUtils.getLocales().get(pt));
         assertEquals(0, LocaleUtils.indexOfLocale(new Locale("xx")));
+        assertTrue(LocaleChecker.isEnglishOrGerman(Locale.US) && LocaleChecker.isEnglishOrGerman(Locale.GERMANY));
+        assertFalse(LocaleChecker.isEnglishOrGerman(Locale.FRANCE));
     }
 
     @Test
