@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.talvomex.hoenickf.doppelreim.ClipboardHelper;
 import com.talvomex.hoenickf.doppelreim.common.ResultAction;
 import com.talvomex.hoenickf.doppelreim.model.RhymeModel;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +63,12 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The flag check makes a stale add type fall back to a rhyme row.
         if (showAddSuggestion && viewType == VIEW_TYPE_ADD) {
             View layoutView =
-                    LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout.add_suggestion_layout, parent,
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.add_suggestion_layout, parent,
                             false);
             return new SuggestViewHolder(layoutView);
         } else {
             View layoutView =
-                    LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout.reim_row, parent, false);
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.reim_row, parent, false);
             return new RhymeViewHolder(layoutView);
         }
     }
@@ -101,7 +101,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             // Held in an adapter field, so each newly created suggest row replaces the previous
             // reference.
-            suggestButton = itemView.findViewById(ResourceIds.Id.suggestButton);
+            suggestButton = itemView.findViewById(R.id.suggestButton);
             suggestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -122,16 +122,16 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public RhymeViewHolder(final View itemView) {
             super(itemView);
-            suggestionText = itemView.findViewById(ResourceIds.Id.suggestionText);
-            shareButton = itemView.findViewById(ResourceIds.Id.rhymeShare);
-            saveButton = itemView.findViewById(ResourceIds.Id.upDownImageView);
-            shirtButton = itemView.findViewById(ResourceIds.Id.rhymeShirt);
-            userGenIcon = itemView.findViewById(ResourceIds.Id.userGenIcon);
+            suggestionText = itemView.findViewById(R.id.suggestionText);
+            shareButton = itemView.findViewById(R.id.rhymeShare);
+            saveButton = itemView.findViewById(R.id.upDownImageView);
+            shirtButton = itemView.findViewById(R.id.rhymeShirt);
+            userGenIcon = itemView.findViewById(R.id.userGenIcon);
             userGenIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Context context = view.getContext();
-                    Toast.makeText(context, context.getResources().getString(ResourceIds.ResourceStrings.rhyme_result_toast_user_generated),
+                    Toast.makeText(context, context.getResources().getString(R.string.rhyme_result_toast_user_generated),
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -152,7 +152,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // NullPointerException.
             boolean isHeadline = rhymeModel.getHeadline();
             if (rhymeModel.getUserSuggestion()) {
-                userGenIcon.setImageResource(ResourceIds.ResourceDrawables.ic_person_black_24dp);
+                userGenIcon.setImageResource(R.drawable.ic_person_black_24dp);
             } else {
                 // Resource 0 clears any icon a recycled row still shows.
                 userGenIcon.setImageResource(0);
@@ -209,7 +209,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View view) {
                     listener.onRhymeAction(rhymes.get(getAdapterPosition()), ResultAction.save_click);
                     Context context = view.getContext();
-                    Toast.makeText(context, context.getResources().getString(ResourceIds.ResourceStrings.resultSaved),
+                    Toast.makeText(context, context.getResources().getString(R.string.resultSaved),
                             Toast.LENGTH_LONG).show();
                 }
             });

@@ -3,7 +3,7 @@ package com.talvomex.hoenickf.doppelreim.privacy;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 
 /**
  * Screen that only shows the privacy layout; it holds no state of its own.
@@ -14,6 +14,6 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.Layout.activity_privacy);
+        setContentView(R.layout.activity_privacy);
     }
 }

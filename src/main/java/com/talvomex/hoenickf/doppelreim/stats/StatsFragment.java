@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
 import com.talvomex.hoenickf.doppelreim.model.SuggestionStateEnum;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class StatsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(ResourceIds.Layout.fragment_stats, container, false);
-        statsList = (RecyclerView)rootView.findViewById(ResourceIds.Id.stats_list);
-        progressBar = (ProgressBar)rootView.findViewById(ResourceIds.Id.statsProgressBar);
-        foregroundLayer = (RelativeLayout)rootView.findViewById(ResourceIds.Id.stats_fg_layer);
-        refreshImage = (ImageView)rootView.findViewById(ResourceIds.Id.statsRefreshImageView);
+        View rootView = inflater.inflate(R.layout.fragment_stats, container, false);
+        statsList = (RecyclerView)rootView.findViewById(R.id.stats_list);
+        progressBar = (ProgressBar)rootView.findViewById(R.id.statsProgressBar);
+        foregroundLayer = (RelativeLayout)rootView.findViewById(R.id.stats_fg_layer);
+        refreshImage = (ImageView)rootView.findViewById(R.id.statsRefreshImageView);
 
         foregroundLayer.setOnClickListener(new View.OnClickListener()
         {

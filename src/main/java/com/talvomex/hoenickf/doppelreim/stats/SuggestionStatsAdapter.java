@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
 import com.talvomex.hoenickf.doppelreim.presentation.RhymeActionListener;
 import com.talvomex.hoenickf.doppelreim.presentation.SuggestListener;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SuggestionStatsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Not attached here; the RecyclerView adds the row to itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout.suggestion_stats_row, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.suggestion_stats_row, parent, false);
         return new SuggestionViewHolder(itemView);
     }
 
@@ -65,9 +65,9 @@ public class SuggestionStatsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            downVoteView = (TextView)itemView.findViewById(ResourceIds.Id.downVoteTextView);
-            upVoteView = (TextView)itemView.findViewById(ResourceIds.Id.upVoteTextView);
-            suggestionView = (TextView)itemView.findViewById(ResourceIds.Id.suggestionText);
+            downVoteView = (TextView)itemView.findViewById(R.id.downVoteTextView);
+            upVoteView = (TextView)itemView.findViewById(R.id.upVoteTextView);
+            suggestionView = (TextView)itemView.findViewById(R.id.suggestionText);
         }
 
         public void bind(RhymeSuggestionDto suggestionDto)

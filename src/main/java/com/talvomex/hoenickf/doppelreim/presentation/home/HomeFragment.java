@@ -34,7 +34,7 @@ import com.talvomex.hoenickf.doppelreim.InfoActivity;
 import com.talvomex.hoenickf.doppelreim.LocaleNames;
 import com.talvomex.hoenickf.doppelreim.LocaleUtils;
 import com.talvomex.hoenickf.doppelreim.SavedResultsActivity;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.common.ResultAction;
 import com.talvomex.hoenickf.doppelreim.common.RhymeType;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
@@ -115,21 +115,21 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
-        View fragmentLayout = inflater.inflate(ResourceIds.Layout.home_fragment_layout, container, false);
+        View fragmentLayout = inflater.inflate(R.layout.home_fragment_layout, container, false);
 
         // Main elements of the UI
-        searchInput = fragmentLayout.findViewById(ResourceIds.Id.userInput);
-        submitButton = fragmentLayout.findViewById(ResourceIds.Id.reimSubmit);
+        searchInput = fragmentLayout.findViewById(R.id.userInput);
+        submitButton = fragmentLayout.findViewById(R.id.reimSubmit);
 
-        langSpinner = fragmentLayout.findViewById(ResourceIds.Id.langSpinner);
-        typeSpinner = fragmentLayout.findViewById(ResourceIds.Id.typeSpinner);
-        consonantCheckBox = fragmentLayout.findViewById(ResourceIds.Id.checkBox);
+        langSpinner = fragmentLayout.findViewById(R.id.langSpinner);
+        typeSpinner = fragmentLayout.findViewById(R.id.typeSpinner);
+        consonantCheckBox = fragmentLayout.findViewById(R.id.checkBox);
 
-        resultList = fragmentLayout.findViewById(ResourceIds.Id.reimList);
+        resultList = fragmentLayout.findViewById(R.id.reimList);
 
-        progressBar = fragmentLayout.findViewById(ResourceIds.Id.loading);
+        progressBar = fragmentLayout.findViewById(R.id.loading);
 
-        adView = fragmentLayout.findViewById(ResourceIds.Id.adView);
+        adView = fragmentLayout.findViewById(R.id.adView);
 
         // Configure the basic search functionality
         submitButton.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
     private void updateSearchHint(Locale l) {
         final String name = LocaleNames.displayName(l);
-        final String hint = getContext().getResources().getString(ResourceIds.ResourceStrings.search_hint);
+        final String hint = getContext().getResources().getString(R.string.search_hint);
         searchInput.setHint(hint + " " + name);
     }
 
@@ -269,13 +269,13 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     private void showSubmitSuccess(Context context) {
         // Load a new interstitial ad since the one launched
         interstitialAd.loadAd((new AdRequest.Builder().build()));
-        Toast.makeText(context, context.getResources().getString(ResourceIds.ResourceStrings.suggestion_submitted_thanks), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getResources().getString(R.string.suggestion_submitted_thanks), Toast.LENGTH_LONG).show();
         suggestionDialog.dismiss();
     }
 
     private void setupListeners(View fragmentLayout) {
         // Listeners for the three input controls
-        Spinner typeSpinner = fragmentLayout.findViewById(ResourceIds.Id.typeSpinner);
+        Spinner typeSpinner = fragmentLayout.findViewById(R.id.typeSpinner);
         // Spinners also report a selection when they are first laid out, so this runs once at
         // startup. The search itself is skipped while the input is blank.
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
-        final Spinner langSpinner = fragmentLayout.findViewById(ResourceIds.Id.langSpinner);
+        final Spinner langSpinner = fragmentLayout.findViewById(R.id.langSpinner);
         langSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        inflater.inflate(ResourceIds.MenuRes.menu_home, menu);
+        inflater.inflate(R.menu.menu_home, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -437,14 +437,14 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
         // Returning true marks the item as handled. Settings and unknown ids fall through to the
         // superclass.
-        if (id == ResourceIds.Id.share_icon) {
+        if (id == R.id.share_icon) {
             presenter.onShareApp();
             Bundle bundle = new Bundle();
             bundle.putString("type", "app");
             analytics.logEvent("share", bundle);
             return true;
         }
-        else if (id == ResourceIds.Id.save_icon) {
+        else if (id == R.id.save_icon) {
             Intent intent = new Intent(hostActivity, SavedResultsActivity.class);
             hostActivity.startActivity(intent);
             Bundle bundle = new Bundle();
@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             analytics.logEvent("view_item_list", bundle);
             return true;
         }
-        else if (id == ResourceIds.Id.info_icon) {
+        else if (id == R.id.info_icon) {
             Intent intent = new Intent(hostActivity, InfoActivity.class);
             hostActivity.startActivity(intent);
             Bundle bundle = new Bundle();
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             analytics.logEvent("view_item_list", bundle);
             return true;
         }
-        else if (id == ResourceIds.Id.privacy_icon) {
+        else if (id == R.id.privacy_icon) {
             Intent intent = new Intent(hostActivity, PrivacyActivity.class);
             hostActivity.startActivity(intent);
             Bundle bundle = new Bundle();
@@ -468,17 +468,17 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             analytics.logEvent("view_item_list", bundle);
             return true;
         }
-        else if (id == ResourceIds.Id.tinder_icon) {
+        else if (id == R.id.tinder_icon) {
             Intent intent = new Intent(hostActivity, ActivitySwipeDirectional.class);
             hostActivity.startActivity(intent);
             return true;
         }
-        else if (id == ResourceIds.Id.stats_icon) {
+        else if (id == R.id.stats_icon) {
             Intent intent = new Intent(hostActivity, StatsActivity.class);
             hostActivity.startActivity(intent);
             return true;
         }
-        else if (id == ResourceIds.Id.settings_icon) {
+        else if (id == R.id.settings_icon) {
             // Unlike the other items, this starts from the fragment itself and still returns the
             // superclass result.
             startActivity(new Intent(hostActivity, MyPreferencesActivity.class));
@@ -514,7 +514,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     @Override
     public void showSuggestionExists() {
         final Context applicationContext = getContext();
-        final String text = applicationContext.getResources().getString(ResourceIds.ResourceStrings.suggestion_submitted_already_exists);
+        final String text = applicationContext.getResources().getString(R.string.suggestion_submitted_already_exists);
         Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
     }
 
@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "wordplay.example");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-        startActivity(Intent.createChooser(sendIntent, getResources().getString(ResourceIds.ResourceStrings.app_name)));
+        startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.app_name)));
     }
 
     @Override
@@ -576,20 +576,20 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     public void onAddSuggestion() {
         // A new dialog is built on every call and replaces suggestionDialog, so showSubmitSuccess
         // always dismisses the latest one.
-        View userInput = hostActivity.getLayoutInflater().inflate(ResourceIds.Layout.suggestion_conformation_popup, null);
+        View userInput = hostActivity.getLayoutInflater().inflate(R.layout.suggestion_conformation_popup, null);
 
         // Use existing search term to autofill the suggestion
-        final EditText textView = userInput.findViewById(ResourceIds.Id.suggestionFirstTextView);
+        final EditText textView = userInput.findViewById(R.id.suggestionFirstTextView);
         textView.setText(query.getTranslation());
 
-        final EditText secondText = userInput.findViewById(ResourceIds.Id.suggestionSecondTextView);
-        final Spinner suggestionLangSpinner = userInput.findViewById(ResourceIds.Id.suggestionPopupLangSpinner);
+        final EditText secondText = userInput.findViewById(R.id.suggestionSecondTextView);
+        final Spinner suggestionLangSpinner = userInput.findViewById(R.id.suggestionPopupLangSpinner);
         LocaleUtils.setUpLanguageSpinner(suggestionLangSpinner, userInput.getContext());
         // The popup's language starts as the current search language but can be changed before
         // sending.
         LocaleUtils.selectLocale(suggestionLangSpinner, query.getLocale());
 
-        Button sendButton = userInput.findViewById(ResourceIds.Id.suggestionSendButton);
+        Button sendButton = userInput.findViewById(R.id.suggestionSendButton);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         collectQuery();
         int id = v.getId();
 
-        if (id == ResourceIds.Id.reimSubmit) {
+        if (id == R.id.reimSubmit) {
             // Disable the button until results are received - prevents spamming of the search button
             submitButton.setEnabled(false);
             submitSearch();

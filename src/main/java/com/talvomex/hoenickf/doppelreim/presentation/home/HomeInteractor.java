@@ -12,8 +12,7 @@ import com.talvomex.hoenickf.doppelreim.model.ResponseModel;
 import com.talvomex.hoenickf.doppelreim.model.RhymeModel;
 import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.api.RhymeService;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds.ResourceArrays;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds.ResourceStrings;
+import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.common.RhymeType;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
 import com.talvomex.hoenickf.doppelreim.util.LanguageUtils;
@@ -147,7 +146,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
                     // A null value here is reported as a server error, so showResults never
                     // receives null.
                     if (response.body() == null)
-                        presenter.showErrorMessage(ResourceStrings.server_error);
+                        presenter.showErrorMessage(R.string.server_error);
                     else
                     {
                         Log.i("Interactor", "successful response");
@@ -165,7 +164,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
 
                 } else
                 {
-                    presenter.showErrorMessage(ResourceStrings.server_error);
+                    presenter.showErrorMessage(R.string.server_error);
                     System.out.println("error: \n" + response.raw().toString());
                 }
 
@@ -173,7 +172,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
-                presenter.showErrorMessage(ResourceStrings.generic_error);
+                presenter.showErrorMessage(R.string.generic_error);
                 System.out.println("error: " + t.getMessage());
             }
         });
@@ -215,7 +214,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         {
             if(entry.getValue().contains(result))
             {
-                presenter.showErrorMessage(ResourceStrings.suggestion_submitted_already_exists);
+                presenter.showErrorMessage(R.string.suggestion_submitted_already_exists);
                 return;
             }
         }
@@ -233,13 +232,13 @@ public class HomeInteractor implements HomeContract.InteractorContract {
                 if (response.isSuccessful() && response.body() != null) {
                     presenter.showSuggestionResult(response.body());
                 } else {
-                    presenter.showErrorMessage(ResourceStrings.server_error);
+                    presenter.showErrorMessage(R.string.server_error);
                 }
             }
 
             @Override
             public void onFailure(Call<AddSuggestionResponseEnum> call, Throwable t) {
-                presenter.showErrorMessage(ResourceStrings.generic_error);
+                presenter.showErrorMessage(R.string.generic_error);
             }
         };
         service.addSuggestion(search, result, additionalInfo, lang).enqueue(callback);
@@ -251,7 +250,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // Labels are matched by position to RhymeColumn.values(). An array longer than the enum
         // throws, and a shorter one leaves the remaining columns without a label. Reordering the
         // enum changes the labels.
-        String[] animalNames = context.getResources().getStringArray(ResourceArrays.sub_type_array);
+        String[] animalNames = context.getResources().getStringArray(R.array.sub_type_array);
         RhymeColumn[] columns = RhymeColumn.values();
         for (int i = 0; i < animalNames.length; i++)
         {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talvomex.hoenickf.doppelreim.model.AddSuggestionResponseEnum;
 import com.talvomex.hoenickf.doppelreim.model.ResponseModel;
 import com.talvomex.hoenickf.doppelreim.model.RhymeModel;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.common.RhymeType;
 import com.talvomex.hoenickf.doppelreim.common.SearchState;
 import com.talvomex.hoenickf.doppelreim.util.LanguageUtils;
@@ -65,13 +65,13 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
         // only spaces counts as empty.
         String searchTerm = ss.getTranslation().trim();
         if (LanguageUtils.containsPunctuationOrDigits(searchTerm)) {
-            view.showErrorMessage(ResourceIds.ResourceStrings.user_search_no_punctuation_and_digits_error);
+            view.showErrorMessage(R.string.user_search_no_punctuation_and_digits_error);
             view.hideLoading();
             view.setSearchEnabled(true);
         } else /* no numbers */
         {
             if (searchTerm.length() == 0) {
-                view.showErrorMessage(ResourceIds.ResourceStrings.empty_input_error);
+                view.showErrorMessage(R.string.empty_input_error);
                 view.hideLoading();
                 view.setSearchEnabled(true);
             } else /* search term not empty */ {
@@ -93,23 +93,23 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
                 view.showSuggestionAdded();
                 break;
             case same:
-                showErrorMessage(ResourceIds.ResourceStrings.suggestion_same_error);
+                showErrorMessage(R.string.suggestion_same_error);
                 break;
             case result_too_long:
-                showErrorMessage(ResourceIds.ResourceStrings.result_too_long_error);
+                showErrorMessage(R.string.result_too_long_error);
                 break;
             case search_too_long:
-                showErrorMessage(ResourceIds.ResourceStrings.search_too_long_error);
+                showErrorMessage(R.string.search_too_long_error);
                 break;
             case search_empty:
-                showErrorMessage(ResourceIds.ResourceStrings.search_empty_error);
+                showErrorMessage(R.string.search_empty_error);
                 break;
             case result_empty:
-                showErrorMessage(ResourceIds.ResourceStrings.result_empty_error);
+                showErrorMessage(R.string.result_empty_error);
                 break;
             // Any other value, such as one this code does not list, is shown as new_version_error.
             default:
-                showErrorMessage(ResourceIds.ResourceStrings.new_version_error);
+                showErrorMessage(R.string.new_version_error);
                 break;
         }
 
@@ -121,7 +121,7 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
         List<RhymeModel> rhymes = mapResponse(r, userGeneratedRhymes);
         if (rhymes.size() == 0) {
             view.showEmptyState();
-            view.showErrorMessage(ResourceIds.ResourceStrings.no_results);
+            view.showErrorMessage(R.string.no_results);
         } else {
             view.showResultsAvailable();
             view.showContent();
@@ -136,8 +136,8 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
         // For query "Haus" and rhyme "Maus" this builds "\"Haus\" - \"Maus\" <share_link>
         // <share_hash_tags> \n\nDoppelreim App".
         String text = quote + query + quote + space + dash + space + quote + rhyme.getText() + quote + space
-                + interactor.getString(ResourceIds.ResourceStrings.share_link) + space +
-                interactor.getString(ResourceIds.ResourceStrings.share_hash_tags) + space + newline + newline
+                + interactor.getString(R.string.share_link) + space +
+                interactor.getString(R.string.share_hash_tags) + space + newline + newline
                 + "Doppelreim App";
         view.shareText(text);
     }
@@ -145,7 +145,7 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
     @Override
     public void onSuggestRhyme(String lang, String search, String result, String additionalInfo) {
         if (LanguageUtils.containsPunctuationOrDigits(search) || LanguageUtils.containsPunctuationOrDigits(result)) {
-            view.showErrorMessage(ResourceIds.ResourceStrings.user_search_no_punctuation_and_digits_error);
+            view.showErrorMessage(R.string.user_search_no_punctuation_and_digits_error);
         } else
             interactor.submitSuggestion(lang, search, result, additionalInfo);
     }
@@ -237,8 +237,8 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
 
     @Override
     public void onShareApp() {
-        String text = interactor.getString(ResourceIds.ResourceStrings.share_app_message)
-                + space + interactor.getString(ResourceIds.ResourceStrings.share_link) + newline
+        String text = interactor.getString(R.string.share_app_message)
+                + space + interactor.getString(R.string.share_link) + newline
                 + newline  + "Doppelreim App";
         view.shareText(text);
     }

@@ -21,7 +21,7 @@ import com.talvomex.hoenickf.doppelreim.ClipboardHelper;
 import com.talvomex.hoenickf.doppelreim.LocaleUtils;
 import com.talvomex.hoenickf.doppelreim.api.ApiClient;
 import com.talvomex.hoenickf.doppelreim.model.RhymeSuggestionDto;
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.SwipeDecor;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.SwipeDirectionalView;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.listeners.ItemRemovedListener;
@@ -69,9 +69,9 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.Layout.activity_tinder_directional_swipe);
+        setContentView(R.layout.activity_tinder_directional_swipe);
 
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.Id.tinder_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tinder_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -79,11 +79,11 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        swipeView = (SwipeDirectionalView) findViewById(ResourceIds.Id.swipeView);
-        fgLayer =  (RelativeLayout) findViewById(ResourceIds.Id.fg_layer);
+        swipeView = (SwipeDirectionalView) findViewById(R.id.swipeView);
+        fgLayer =  (RelativeLayout) findViewById(R.id.fg_layer);
 
-        rejectButton = (ImageButton) findViewById(ResourceIds.Id.rejectBtn);
-        acceptButton = (ImageButton) findViewById(ResourceIds.Id.acceptBtn);
+        rejectButton = (ImageButton) findViewById(R.id.rejectBtn);
+        acceptButton = (ImageButton) findViewById(R.id.acceptBtn);
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
             }
         });
 
-        langSpinner = (Spinner) findViewById(ResourceIds.Id.langSpinnerSuggestionVoting);
+        langSpinner = (Spinner) findViewById(R.id.langSpinnerSuggestionVoting);
         LocaleUtils.setUpLanguageSpinner(langSpinner, this);
         prefs = getApplicationContext().getSharedPreferences("doppelreim", Context.MODE_PRIVATE);
         // Falls back to the default locale code when no language has been saved yet.
@@ -112,7 +112,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         androidId = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         analytics = FirebaseAnalytics.getInstance(getBaseContext());
 
-        AdView topAd = (AdView) findViewById(ResourceIds.Id.tinderTopBanner);
+        AdView topAd = (AdView) findViewById(R.id.tinderTopBanner);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
 
@@ -169,8 +169,8 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
                 .setSwipeDecor(new SwipeDecor()
                         .setPaddingTop(20)
                         .setRelativeScale(0.01f)
-                        .setSwipeInMsgLayoutId(ResourceIds.Layout.tinder_swipe_in_msg_view)
-                        .setSwipeOutMsgLayoutId(ResourceIds.Layout.tinder_swipe_out_msg_view));
+                        .setSwipeInMsgLayoutId(R.layout.tinder_swipe_in_msg_view)
+                        .setSwipeOutMsgLayoutId(R.layout.tinder_swipe_out_msg_view));
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
 
     @Override
     public void onSwipeCardShareClicked(String text) {
-        ShareHelper.share(text + "\n" + getString(ResourceIds.ResourceStrings.app_url) + "&hl=" + Locale.getDefault().getLanguage(), this);
+        ShareHelper.share(text + "\n" + getString(R.string.app_url) + "&hl=" + Locale.getDefault().getLanguage(), this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         if (volume <= 0.1f) {
-            showToast(ResourceIds.ResourceStrings.low_volume_error_message);
+            showToast(R.string.low_volume_error_message);
         }
 
         // Stops the current utterance; QUEUE_FLUSH also drops anything still queued.
@@ -222,7 +222,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
                 // id means no suggestions are left. Each case passes null to the card.
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
-                        showToast(ResourceIds.ResourceStrings.server_error);
+                        showToast(R.string.server_error);
                         callback.onNextSuggestion(null);
                         currentSuggestion = null;
                     } else if (response.body().getId() != null) {
@@ -230,12 +230,12 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
                         callback.onNextSuggestion(currentSuggestion);
                     } else {
                         currentSuggestion = null;
-                        showToast(ResourceIds.ResourceStrings.next_suggestion_nothing_left_error);
+                        showToast(R.string.next_suggestion_nothing_left_error);
                         callback.onNextSuggestion(null);
                     }
                 } else {
                     currentSuggestion = null;
-                    showToast(ResourceIds.ResourceStrings.server_error);
+                    showToast(R.string.server_error);
                     callback.onNextSuggestion(null);
                 }
 
@@ -246,7 +246,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
             public void onFailure(Call<RhymeSuggestionDto> call, Throwable t) {
                 Log.e("error", t.getMessage());
                 currentSuggestion = null;
-                showToast(ResourceIds.ResourceStrings.generic_error);
+                showToast(R.string.generic_error);
                 callback.onNextSuggestion(null);
 
                 setButtonsEnabled(true);
@@ -281,7 +281,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
                 // With a button press, a failed vote leaves the current card in place and enables
                 // the controls again.
                 if (!response.isSuccessful() || response.body() == null) {
-                    showErrorAndEnableButtons(ResourceIds.ResourceStrings.generic_error);
+                    showErrorAndEnableButtons(R.string.generic_error);
                 } else if (!didSwipe) {
                     swipeView.doSwipe(vote);
                     didSwipe = true;
@@ -296,7 +296,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                showErrorAndEnableButtons(ResourceIds.ResourceStrings.generic_error);
+                showErrorAndEnableButtons(R.string.generic_error);
 
                 // The gesture already removed the card, so a new one is added even though the vote
                 // failed.

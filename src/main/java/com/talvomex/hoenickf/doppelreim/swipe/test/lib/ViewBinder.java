@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvomex.hoenickf.doppelreim.res.ResourceIds;
+import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.annotations.NonReusable;
 import com.talvomex.hoenickf.doppelreim.swipe.test.swipe.TinderDirectionalCard;
 
@@ -41,16 +41,16 @@ public class ViewBinder<T,V extends View>
     // here.
     TinderDirectionalCard c = (TinderDirectionalCard) resolver;
 
-    c.suggestionTextView = (TextView) view.findViewById(ResourceIds.Id.suggestionText);
-    c.downVoteTextView = (TextView) view.findViewById(ResourceIds.Id.downVoteTextView);
-    c.upVoteTextView = (TextView) view.findViewById(ResourceIds.Id.upVoteTextView);
-    c.refreshImageView = (ImageView) view.findViewById(ResourceIds.Id.refreshImageView);
-    c.progressBarGetSuggestion = (ProgressBar) view.findViewById(ResourceIds.Id.progressBarGetSuggestion);
-    c.upDownImageView = (ImageView) view.findViewById(ResourceIds.Id.upDownImageView);
-    c.tinderSuggestionHeadline = (TextView) view.findViewById(ResourceIds.Id.tinderSuggestionHeadline);
-    c.swipeCardSpeakerImageView = (ImageView) view.findViewById(ResourceIds.Id.swipeCardSpeaker);
-    c.swipeCardShare = (ImageView) view.findViewById(ResourceIds.Id.swipeCardShare);
-    c.swipeCardCopy = (ImageView) view.findViewById(ResourceIds.Id.swipeCardCopy);
+    c.suggestionTextView = (TextView) view.findViewById(R.id.suggestionText);
+    c.downVoteTextView = (TextView) view.findViewById(R.id.downVoteTextView);
+    c.upVoteTextView = (TextView) view.findViewById(R.id.upVoteTextView);
+    c.refreshImageView = (ImageView) view.findViewById(R.id.refreshImageView);
+    c.progressBarGetSuggestion = (ProgressBar) view.findViewById(R.id.progressBarGetSuggestion);
+    c.upDownImageView = (ImageView) view.findViewById(R.id.upDownImageView);
+    c.tinderSuggestionHeadline = (TextView) view.findViewById(R.id.tinderSuggestionHeadline);
+    c.swipeCardSpeakerImageView = (ImageView) view.findViewById(R.id.swipeCardSpeaker);
+    c.swipeCardShare = (ImageView) view.findViewById(R.id.swipeCardShare);
+    c.swipeCardCopy = (ImageView) view.findViewById(R.id.swipeCardCopy);
   }
 
   private T mResolver;
