@@ -58,7 +58,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
             Log.i("HomeActivity", "searchTerm is " + searchTerm);
         }
 
-        ui.setTranslation(searchTerm);
+        ui.setSearchTerm(searchTerm);
         // The locale is only set when "hl" was given, but the term is always set, even to null.
         if (language != null) ui.setLocale(LocaleUtils.parseLocale(language));
         return ui;

@@ -8,42 +8,42 @@ import java.util.Locale;
 public class SearchState
 {
     private Locale locale;
-    private String query;
+    private String rhymeType;
     /**
-     * Boxed, so getAutoCorrect may return null; unboxing it straight into a boolean would throw.
+     * Boxed, so getSlang may return null; unboxing it straight into a boolean would throw.
      */
-    private Boolean autoCorrect;
-    private String translation;
+    private Boolean slang;
+    private String searchTerm;
 
     public Locale getLocale() {
         return locale;
     }
 
-    public void setAutoCorrect(Boolean autoCorrect) {
-        this.autoCorrect = autoCorrect;
+    public void setSlang(Boolean slang) {
+        this.slang = slang;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setRhymeType(String rhymeType) {
+        this.rhymeType = rhymeType;
     }
 
     public void setLocale(Locale locale) {
         this.locale = locale;
     }
 
-    public String getQuery() {
-        return query;
+    public String getRhymeType() {
+        return rhymeType;
     }
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setSearchTerm(String searchTerm) {
+        this.searchTerm = searchTerm;
     }
 
-    public Boolean getAutoCorrect() {
-        return autoCorrect;
+    public Boolean getSlang() {
+        return slang;
     }
 
-    public String getTranslation() {
-        return translation;
+    public String getSearchTerm() {
+        return searchTerm;
     }
 }

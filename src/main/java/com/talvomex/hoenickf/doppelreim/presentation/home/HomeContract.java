@@ -47,7 +47,7 @@ public interface HomeContract {
 
         void saveRhyme(String query, RhymeModel rhyme);
 
-        void submitSuggestion(String lang, String search, String result, String additionalInfo);
+        void submitSuggestion(String lang, String search, String result, String userId);
 
         Map<RhymeColumn, String> getSubTypeLabels();
 
@@ -96,7 +96,7 @@ public interface HomeContract {
 
         void onShareRhyme(String query, RhymeModel rhyme);
 
-        void onSuggestRhyme(String lang, String search, String result, String additionalInfo);
+        void onSuggestRhyme(String lang, String search, String result, String userId);
 
         void onShareApp();
 

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
     private RecyclerView resultList;
 
-    private CheckBox consonantCheckBox;
+    private CheckBox slangCheckBox;
 
     private Spinner typeSpinner;
     private Spinner langSpinner;
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
         langSpinner = fragmentLayout.findViewById(R.id.langSpinner);
         typeSpinner = fragmentLayout.findViewById(R.id.typeSpinner);
-        consonantCheckBox = fragmentLayout.findViewById(R.id.checkBox);
+        slangCheckBox = fragmentLayout.findViewById(R.id.checkBox);
 
         resultList = fragmentLayout.findViewById(R.id.reimList);
 
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         restoreQuery(query, initialQuery);
 
         // Start processing immediately if query was passed in
-        if (initialQuery.getTranslation() != null) {
+        if (initialQuery.getSearchTerm() != null) {
             submitButton.callOnClick();
         }
 
@@ -163,9 +163,9 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
      * locale keeps the presenter's search term.
      */
     private void restoreQuery(SearchState mutableQuery, SearchState restored) {
-        String translation = restored.getTranslation();
-        if (translation != null) {
-            mutableQuery.setTranslation(translation);
+        String searchTerm = restored.getSearchTerm();
+        if (searchTerm != null) {
+            mutableQuery.setSearchTerm(searchTerm);
         }
 
         Locale locale = restored.getLocale();
@@ -173,13 +173,13 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             mutableQuery.setLocale(locale);
         }
         LocaleUtils.selectLocale(langSpinner, mutableQuery.getLocale());
-        typeSpinner.setSelection(RhymeType.indexOfType(mutableQuery.getQuery()));
-        searchInput.setText(mutableQuery.getTranslation());
+        typeSpinner.setSelection(RhymeType.indexOfType(mutableQuery.getRhymeType()));
+        searchInput.setText(mutableQuery.getSearchTerm());
         // The listener is detached while the box is set so that restoring the state does not
         // re-collect the query and fire a search.
-        consonantCheckBox.setOnCheckedChangeListener(null);
-        consonantCheckBox.setChecked(mutableQuery.getAutoCorrect());
-        consonantCheckBox.setOnCheckedChangeListener(checkChangeListener);
+        slangCheckBox.setOnCheckedChangeListener(null);
+        slangCheckBox.setChecked(mutableQuery.getSlang());
+        slangCheckBox.setOnCheckedChangeListener(checkChangeListener);
     }
 
     private void updateSearchHint(Locale l) {
@@ -235,29 +235,29 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     private void collectQuery() {
         String text = searchInput.getText().toString();
 
-        query.setTranslation(text);
-        query.setAutoCorrect(consonantCheckBox.isChecked());
+        query.setSearchTerm(text);
+        query.setSlang(slangCheckBox.isChecked());
 
         Locale searchLocale = LocaleUtils.getSelectedLocale(langSpinner);
 
-        // The spinner position indexes RhymeType2.values() directly, so the spinner entries must
+        // The spinner position indexes RhymeType.values() directly, so the spinner entries must
         // stay in the same order as the enum, and a position of -1 would throw.
         final int selectedItem = typeSpinner.getSelectedItemPosition();
         final String selectedType = RhymeType.values()[selectedItem].name();
 
         query.setLocale(searchLocale);
-        query.setQuery(selectedType);
+        query.setRhymeType(selectedType);
 
         // Propagate change to the presenter whenever the parameters are changed
         presenter.onSearchParamsChanged(query);
 
-        // Disable consonant correction for languages that don't support it
-        final boolean countryAllowsAutocorrect = LocaleChecker.isEnglishOrGerman(searchLocale);
-        consonantCheckBox.setEnabled(countryAllowsAutocorrect);
-        if (!countryAllowsAutocorrect) {
-            // This always passes false, since the branch runs only when autocorrect is not
+        // Disable slang for languages that don't support it
+        final boolean languageAllowsSlang = LocaleChecker.isEnglishOrGerman(searchLocale);
+        slangCheckBox.setEnabled(languageAllowsSlang);
+        if (!languageAllowsSlang) {
+            // This always passes false, since the branch runs only when slang is not
             // allowed.
-            consonantCheckBox.setChecked(countryAllowsAutocorrect);
+            slangCheckBox.setChecked(languageAllowsSlang);
         }
     }
 
@@ -327,12 +327,12 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
                 }
             }
         };
-        consonantCheckBox.setOnCheckedChangeListener(checkChangeListener);
+        slangCheckBox.setOnCheckedChangeListener(checkChangeListener);
     }
 
     private void submitSearch() {
         // Only allow shirts on non-proverb search
-        resultsAdapter.showShirts = !query.getQuery().equals("proverb");
+        resultsAdapter.showShirts = !query.getRhymeType().equals("proverb");
         // The list jumps to the top after each search so that new results are not hidden below an
         // old scroll position.
         presenter.onSearch(query);
@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             case copy_result:
                 // Save result in the presenter
                 if (action == ResultAction.save_click){
-                    presenter.onSaveRhyme(query.getTranslation(), rhyme);
+                    presenter.onSaveRhyme(query.getSearchTerm(), rhyme);
                     eventData  = new Bundle();
                     eventData.putString("type", ResultAction.save_click.name());
                 }
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
                 }
 
                 // Log event
-                eventData.putString("search_term", query.getTranslation());;
+                eventData.putString("search_term", query.getSearchTerm());
                 eventData.putString("result", rhyme.getText());
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, eventData);
                 break;
@@ -390,13 +390,13 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
             case shirt_click:
                 Bundle bundle = new Bundle();
                 bundle.putString("type", ResultAction.shirt_click.name());
-                bundle.putString("search_term", query.getTranslation());
+                bundle.putString("search_term", query.getSearchTerm());
                 bundle.putString("result", rhyme.getText());
                 analytics.logEvent(FirebaseAnalytics.Event.CHECKOUT_PROGRESS, bundle);
 
                 // Open the shirt checkout
                 Intent intent = new Intent(hostActivity, TShirtActivity.class);
-                intent.putExtra("EXTRA_SEARCH", query.getTranslation());
+                intent.putExtra("EXTRA_SEARCH", query.getSearchTerm());
                 intent.putExtra("EXTRA_RESULT", rhyme.getText());
                 // query must have a locale by this point, or getLanguage() throws.
                 intent.putExtra("EXTRA_LANG", query.getLocale().getLanguage());
@@ -409,10 +409,10 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
                 bundle1.putString("type", "reim");
                 // The share event uses camel-case keys, unlike the search_term and result keys of
                 // the other events.
-                bundle1.putString("searchTerm", query.getTranslation());;
+                bundle1.putString("searchTerm", query.getSearchTerm());
                 bundle1.putString("resultTerm", rhyme.getText());
                 analytics.logEvent("share", bundle1);
-                presenter.onShareRhyme(query.getTranslation(), rhyme);
+                presenter.onShareRhyme(query.getSearchTerm(), rhyme);
                 break;
         }
     }
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     public void showRhymes(List<RhymeModel> rhymeResults) {
         // This re-enables the submit button that onClick disabled, once results arrive.
         submitButton.setEnabled(true);
-        boolean isConsonantalEnding = query.getQuery().equals(RhymeType.vowel_rhyme_consonantal_ending.toString());
+        boolean isConsonantalEnding = query.getRhymeType().equals(RhymeType.vowel_rhyme_consonantal_ending.toString());
         resultsAdapter.setRhymes(rhymeResults, isConsonantalEnding);
     }
 
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
 
         // Use existing search term to autofill the suggestion
         final EditText textView = userInput.findViewById(R.id.suggestionFirstTextView);
-        textView.setText(query.getTranslation());
+        textView.setText(query.getSearchTerm());
 
         final EditText secondText = userInput.findViewById(R.id.suggestionSecondTextView);
         final Spinner suggestionLangSpinner = userInput.findViewById(R.id.suggestionPopupLangSpinner);
@@ -610,12 +610,12 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     }
 
     @Override
-    public void showErrorMessage(int style) {
+    public void showErrorMessage(int errorMessage) {
         // Show the error text as a toast
         try {
-            // style is a resource id. Any failure to resolve it or to show the toast is ignored,
+            // errorMessage is a resource id. Any failure to resolve it or to show the toast is ignored,
             // so no message appears at all.
-            final String errorText = getString(style);
+            final String errorText = getString(errorMessage);
             Toast.makeText(getContext(), errorText, Toast.LENGTH_LONG).show();
         }
         catch (Exception e){

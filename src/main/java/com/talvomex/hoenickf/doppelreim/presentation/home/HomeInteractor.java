@@ -44,7 +44,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // Search parameters live in this private "doppelreim" file, while the
         // "userGeneratedContent" flag in search() is read from the default shared preferences, a
         // separate store.
-        prefs = this.context.getSharedPreferences("doppelreim", this.context.MODE_PRIVATE);
+        prefs = this.context.getSharedPreferences("doppelreim", Context.MODE_PRIVATE);
         analytics = FirebaseAnalytics.getInstance(context);
     }
 
@@ -59,9 +59,9 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         String searchTermTime = prefs.getString("searchTerm", "~~~0"); // value~~~timestamp
         String searchTerm = getFreshSearchTerm(searchTermTime);
         searchState.setLocale(LocaleUtils.parseLocale(lang));
-        searchState.setQuery(type);
-        searchState.setAutoCorrect(isSlang);
-        searchState.setTranslation(searchTerm);
+        searchState.setRhymeType(type);
+        searchState.setSlang(isSlang);
+        searchState.setSearchTerm(searchTerm);
         return searchState;
     }
 
@@ -96,9 +96,9 @@ public class HomeInteractor implements HomeContract.InteractorContract {
      * throws ArrayIndexOutOfBoundsException, and a duplicate index overwrites its slot and leaves
      * another slot null. The index restores the order that the HashSet loses.
      */
-    public static List<String> setToList(Set<String> savedColors) {
-        String[] array = new String[savedColors.size()];
-        for (String str : savedColors) {
+    public static List<String> setToList(Set<String> savedEntries) {
+        String[] array = new String[savedEntries.size()];
+        for (String str : savedEntries) {
             String[] a = str.split("~~~");
             array[Integer.parseInt(a[0])] = a[1];
         }
@@ -109,10 +109,10 @@ public class HomeInteractor implements HomeContract.InteractorContract {
      * This is the inverse of setToList. The index prefix keeps equal strings distinct inside the
      * set and lets their order be rebuilt.
      */
-    public static Set<String> listToSet(List<String> colors) {
+    public static Set<String> listToSet(List<String> entries) {
         Set<String> set = new HashSet<>();
-        for (int i = 0; i < colors.size(); i++) {
-            set.add(i + "~~~" + colors.get(i));
+        for (int i = 0; i < entries.size(); i++) {
+            set.add(i + "~~~" + entries.get(i));
         }
         return set;
     }
@@ -127,10 +127,10 @@ public class HomeInteractor implements HomeContract.InteractorContract {
     public void search(SearchState ss) {
 
         String lang = LocaleUtils.toLocaleCode(ss.getLocale());
-        final String type = ss.getQuery();
-        String searchTerm = ss.getTranslation();
-        // This is unboxed below, so getAutoCorrect() must not return null.
-        Boolean isSlang = ss.getAutoCorrect();
+        final String type = ss.getRhymeType();
+        String searchTerm = ss.getSearchTerm();
+        // This is unboxed below, so getSlang() must not return null.
+        Boolean isSlang = ss.getSlang();
 
         String username = "api_user";
         String password = "YOUR_API_PASSWORD";
@@ -178,10 +178,10 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         });
 
         Bundle bundle = new Bundle();
-        bundle.putString("searchTerm", ss.getTranslation());
+        bundle.putString("searchTerm", ss.getSearchTerm());
         bundle.putString("language", lang);
         bundle.putString("type", type);
-        bundle.putString("isSlang", ss.getAutoCorrect().toString());
+        bundle.putString("isSlang", ss.getSlang().toString());
         analytics.logEvent("search", bundle);
 
     }
@@ -206,7 +206,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
     }
 
     @Override
-    public void submitSuggestion(String lang, String search, String result, String additionalInfo) {
+    public void submitSuggestion(String lang, String search, String result, String userId) {
         // This needs a prior successful search, since lastResponse is only assigned there. A
         // result already in any column is rejected locally, with no request and no analytics
         // event.
@@ -241,7 +241,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
                 presenter.showErrorMessage(R.string.generic_error);
             }
         };
-        service.addSuggestion(search, result, additionalInfo, lang).enqueue(callback);
+        service.addSuggestion(search, result, userId, lang).enqueue(callback);
     }
 
     @Override
@@ -250,11 +250,11 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // Labels are matched by position to RhymeColumn.values(). An array longer than the enum
         // throws, and a shorter one leaves the remaining columns without a label. Reordering the
         // enum changes the labels.
-        String[] animalNames = context.getResources().getStringArray(R.array.sub_type_array);
+        String[] labels = context.getResources().getStringArray(R.array.sub_type_array);
         RhymeColumn[] columns = RhymeColumn.values();
-        for (int i = 0; i < animalNames.length; i++)
+        for (int i = 0; i < labels.length; i++)
         {
-            String name = animalNames[i];
+            String name = labels[i];
             map.put(columns[i], name);
         }
         return map;
@@ -266,9 +266,9 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // after five minutes.
         prefs.edit()
                 .putString("lang", LocaleUtils.toLocaleCode(state.getLocale()))
-                .putString("type", state.getQuery())
-                .putBoolean("slang", state.getAutoCorrect())
-                .putString("searchTerm", state.getTranslation() + "~~~" + System.currentTimeMillis())
+                .putString("type", state.getRhymeType())
+                .putBoolean("slang", state.getSlang())
+                .putString("searchTerm", state.getSearchTerm() + "~~~" + System.currentTimeMillis())
                 .apply();
     }
 }

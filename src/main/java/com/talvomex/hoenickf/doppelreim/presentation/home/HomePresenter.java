@@ -61,9 +61,9 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
     @Override
     public void onSearch(SearchState ss) {
         view.clearErrors();
-        // getTranslation() must not be null. The term is trimmed before the checks, so input of
+        // getSearchTerm() must not be null. The term is trimmed before the checks, so input of
         // only spaces counts as empty.
-        String searchTerm = ss.getTranslation().trim();
+        String searchTerm = ss.getSearchTerm().trim();
         if (LanguageUtils.containsPunctuationOrDigits(searchTerm)) {
             view.showErrorMessage(R.string.user_search_no_punctuation_and_digits_error);
             view.hideLoading();
@@ -143,11 +143,11 @@ public class HomePresenter implements HomeContract.ResultCallback, HomeContract.
     }
 
     @Override
-    public void onSuggestRhyme(String lang, String search, String result, String additionalInfo) {
+    public void onSuggestRhyme(String lang, String search, String result, String userId) {
         if (LanguageUtils.containsPunctuationOrDigits(search) || LanguageUtils.containsPunctuationOrDigits(result)) {
             view.showErrorMessage(R.string.user_search_no_punctuation_and_digits_error);
         } else
-            interactor.submitSuggestion(lang, search, result, additionalInfo);
+            interactor.submitSuggestion(lang, search, result, userId);
     }
 
     /**

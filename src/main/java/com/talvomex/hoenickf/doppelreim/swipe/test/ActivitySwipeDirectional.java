@@ -204,9 +204,9 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
     }
 
     @Override
-    public void onVote(Long rhyme1Id, Boolean vote) {
+    public void onVote(Long suggestionId, Boolean vote) {
         // Called after a swipe gesture, so the card has already left and alreadySwiped is true.
-        submitVote(true, rhyme1Id, vote);
+        submitVote(true, suggestionId, vote);
     }
 
     @Override
@@ -268,12 +268,12 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
      * the vote. If true, a replacement card is added whatever the outcome. The analytics event is
      * logged before the request, so failed votes are counted too.
      */
-    private void submitVote(final boolean alreadySwiped, final Long rhyme1Id, final Boolean vote) {
+    private void submitVote(final boolean alreadySwiped, final Long suggestionId, final Boolean vote) {
         Bundle bundle = new Bundle();
-        bundle.putString("vote", rhyme1Id + "," + vote);
+        bundle.putString("vote", suggestionId + "," + vote);
         analytics.logEvent("add_to_wishlist", bundle);
 
-        ApiClient.getService().vote(rhyme1Id, androidId, vote).enqueue(new Callback<String>() {
+        ApiClient.getService().vote(suggestionId, androidId, vote).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 boolean didSwipe = alreadySwiped;
@@ -357,9 +357,9 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
      * Any exception from building or showing the toast is swallowed and never reaches callers such
      * as network callbacks.
      */
-    public void showToast(int text) {
+    public void showToast(int resourceId) {
         try {
-            Toast toast = Toast.makeText(getBaseContext(), getString(text), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getBaseContext(), getString(resourceId), Toast.LENGTH_LONG);
             toast.show();
         } catch(Exception e) {
             // Ignore

@@ -62,11 +62,11 @@ public class SearchRulesTest {
         HomeInteractor interactor = new HomeInteractor(context);
         long now = System.currentTimeMillis();
         context.getSharedPreferences("doppelreim", 0).edit().putString("searchTerm", "Haus~~~" + (now - 290000)).commit();
-        assertEquals("Haus", interactor.loadSearchParams().getTranslation());
+        assertEquals("Haus", interactor.loadSearchParams().getSearchTerm());
         context.getSharedPreferences("doppelreim", 0).edit().putString("searchTerm", "Haus~~~" + (now - 310000)).commit();
-        assertEquals("", interactor.loadSearchParams().getTranslation());
+        assertEquals("", interactor.loadSearchParams().getSearchTerm());
         context.getSharedPreferences("doppelreim", 0).edit().putString("searchTerm", "a~~~b~~~" + now).commit();
-        assertEquals("", interactor.loadSearchParams().getTranslation());
+        assertEquals("", interactor.loadSearchParams().getSearchTerm());
     }
 
     @Test

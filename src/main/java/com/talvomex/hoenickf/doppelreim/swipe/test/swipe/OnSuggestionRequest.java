@@ -7,5 +7,5 @@ public interface OnSuggestionRequest
 	/**
 	 * The result comes back through onNextSuggestion, where null means no suggestion.
 	 */
-	void suggestRequest(SuggestionCallback whatELse);
+	void suggestRequest(SuggestionCallback callback);
 }

@@ -112,7 +112,7 @@ public class TinderDirectionalCard implements SuggestionCallback
 				swipeCardCopy.setVisibility(View.VISIBLE);
 				swipeCardSpeakerImageView.setVisibility(View.VISIBLE);
 				tinderSuggestionHeadline.setVisibility(View.VISIBLE);
-				suggestionTextView.setText(generateCardSuggestionHtml(nextSuggestion.getSearchTerm(), nextSuggestion.getResultTerm()));
+				suggestionTextView.setText(generateCardSuggestionText(nextSuggestion.getSearchTerm(), nextSuggestion.getResultTerm()));
 				// Adding the count to "" makes a String, so setText(CharSequence) is called and
 				// the number is never read as a resource id.
 				upVoteTextView.setText("" + nextSuggestion.getUp());
@@ -127,9 +127,9 @@ public class TinderDirectionalCard implements SuggestionCallback
 		}
 	}
 
-	private String generateCardSuggestionHtml(String searchTerm, String resultTerm)
+	private String generateCardSuggestionText(String searchTerm, String resultTerm)
 	{
-		// Plain text, not HTML: "rhyme" and "time" give "rhyme\n\ntime".
+		// "rhyme" and "time" give "rhyme\n\ntime".
 		return searchTerm + "\n\n" + resultTerm;
 	}
 
@@ -210,16 +210,16 @@ public class TinderDirectionalCard implements SuggestionCallback
 		);
 	}
 
-	public void onSwipeTouch(float docX, float docY, float posX, float posY)
+	public void onSwipeTouch(float startX, float startY, float posX, float posY)
 	{
-		float distanceX = posX - docX;
-		float distanceY = posY - docY;
+		float distanceX = posX - startX;
+		float distanceY = posY - startY;
 
 		// Straight-line drag distance, only logged: start (0,0) and current (3,4) give 5.
 		double distance = Math.sqrt((Math.pow(distanceX, 2) + Math.pow(distanceY, 2)));
 		Log.d("DEBUG",
-				"onSwipeTouch  xStart : " + docX
-						+ " yStart : " + docY
+				"onSwipeTouch  xStart : " + startX
+						+ " yStart : " + startY
 						+ " xCurrent : " + posX
 						+ " yCurrent : " + posY
 						+ " distance : " + distance
