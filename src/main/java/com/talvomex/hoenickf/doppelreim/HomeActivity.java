@@ -65,7 +65,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     public void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 

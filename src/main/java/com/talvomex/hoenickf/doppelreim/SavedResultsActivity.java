@@ -69,11 +69,11 @@ public class SavedResultsActivity extends android.support.v7.app.AppCompatActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_results);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_saved);
+        Toolbar toolbar = findViewById(R.id.toolbar_saved);
         setSupportActionBar(toolbar);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class SavedResultsActivity extends android.support.v7.app.AppCompatActivi
         preferences = getApplicationContext().getSharedPreferences("doppelreim", MODE_PRIVATE);
 
         // Get the recyclerView from its id in the layout
-        recyclerView = (RecyclerView) findViewById(R.id.savedRhymeListRecyclerView);
+        recyclerView = findViewById(R.id.savedRhymeListRecyclerView);
 
         // Makes the RecyclerView more effective in case all elements are of same size
         recyclerView.setHasFixedSize(true);

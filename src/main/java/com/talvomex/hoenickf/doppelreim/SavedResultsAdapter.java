@@ -85,8 +85,8 @@ public class SavedResultsAdapter extends RecyclerView.Adapter {
 
         public ResultViewHolder(View itemView, int position) {
             super(itemView);
-            resultText = (TextView) itemView.findViewById(R.id.savedRhymeTextView);
-            deleteButton = (ImageView) itemView.findViewById(R.id.rhymeDeleteImageView);
+            resultText = itemView.findViewById(R.id.savedRhymeTextView);
+            deleteButton = itemView.findViewById(R.id.rhymeDeleteImageView);
         }
     }
 }

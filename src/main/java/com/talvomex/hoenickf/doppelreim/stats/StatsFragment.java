@@ -58,10 +58,10 @@ public class StatsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_stats, container, false);
-        statsList = (RecyclerView)rootView.findViewById(R.id.stats_list);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.statsProgressBar);
-        foregroundLayer = (RelativeLayout)rootView.findViewById(R.id.stats_fg_layer);
-        refreshImage = (ImageView)rootView.findViewById(R.id.statsRefreshImageView);
+        statsList = rootView.findViewById(R.id.stats_list);
+        progressBar = rootView.findViewById(R.id.statsProgressBar);
+        foregroundLayer = rootView.findViewById(R.id.stats_fg_layer);
+        refreshImage = rootView.findViewById(R.id.statsRefreshImageView);
 
         foregroundLayer.setOnClickListener(new View.OnClickListener()
         {

@@ -65,9 +65,9 @@ public class SuggestionStatsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            downVoteView = (TextView)itemView.findViewById(R.id.downVoteTextView);
-            upVoteView = (TextView)itemView.findViewById(R.id.upVoteTextView);
-            suggestionView = (TextView)itemView.findViewById(R.id.suggestionText);
+            downVoteView = itemView.findViewById(R.id.downVoteTextView);
+            upVoteView = itemView.findViewById(R.id.upVoteTextView);
+            suggestionView = itemView.findViewById(R.id.suggestionText);
         }
 
         public void bind(RhymeSuggestionDto suggestionDto)

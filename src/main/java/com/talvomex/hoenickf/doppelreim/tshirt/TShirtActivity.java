@@ -117,7 +117,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
     private void showDesignPreview(Bitmap design) {
         // Produce image portion that is used as layout for the T-Shirt
         Bitmap preview = makeShirtPreview(design);
-        ImageView v = (ImageView)findViewById(R.id.imageView);
+        ImageView v = findViewById(R.id.imageView);
         v.setImageDrawable(new BitmapDrawable(getResources(), preview));
     }
 
@@ -247,7 +247,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tshirt);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // host and activity both point at this instance and are set before any listener or thread
@@ -263,7 +263,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
         result = intent.getStringExtra("EXTRA_RESULT");
         lang = intent.getStringExtra("EXTRA_LANG");
 
-        langSpinner = (Spinner) findViewById(R.id.tshirtLangSpinner);
+        langSpinner = findViewById(R.id.tshirtLangSpinner);
         LocaleUtils.populateSpinner(langSpinner, RhymeLanguage.getLanguageCodes(), this);
         // Only a language known to RhymeLanguage is preselected; anything else, including a
         // missing extra, falls back to English.
@@ -290,7 +290,7 @@ public class TShirtActivity extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        Button buyBtn = (Button) findViewById(R.id.buyButton);
+        Button buyBtn = findViewById(R.id.buyButton);
         buyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
 
         setContentView(R.layout.activity_tinder_directional_swipe);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tinder_toolbar);
+        Toolbar toolbar = findViewById(R.id.tinder_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -79,11 +79,11 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        swipeView = (SwipeDirectionalView) findViewById(R.id.swipeView);
-        fgLayer =  (RelativeLayout) findViewById(R.id.fg_layer);
+        swipeView = findViewById(R.id.swipeView);
+        fgLayer = findViewById(R.id.fg_layer);
 
-        rejectButton = (ImageButton) findViewById(R.id.rejectBtn);
-        acceptButton = (ImageButton) findViewById(R.id.acceptBtn);
+        rejectButton = findViewById(R.id.rejectBtn);
+        acceptButton = findViewById(R.id.acceptBtn);
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
             }
         });
 
-        langSpinner = (Spinner) findViewById(R.id.langSpinnerSuggestionVoting);
+        langSpinner = findViewById(R.id.langSpinnerSuggestionVoting);
         LocaleUtils.setUpLanguageSpinner(langSpinner, this);
         prefs = getApplicationContext().getSharedPreferences("doppelreim", Context.MODE_PRIVATE);
         // Falls back to the default locale code when no language has been saved yet.
@@ -112,7 +112,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         androidId = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         analytics = FirebaseAnalytics.getInstance(getBaseContext());
 
-        AdView topAd = (AdView) findViewById(R.id.tinderTopBanner);
+        AdView topAd = findViewById(R.id.tinderTopBanner);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
 

@@ -1,9 +1,6 @@
 package com.talvomex.hoenickf.doppelreim.swipe.test.lib;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.talvomex.hoenickf.doppelreim.res.R;
 import com.talvomex.hoenickf.doppelreim.swipe.test.lib.annotations.NonReusable;
@@ -41,16 +38,16 @@ public class ViewBinder<T,V extends View>
     // here.
     TinderDirectionalCard c = (TinderDirectionalCard) resolver;
 
-    c.suggestionTextView = (TextView) view.findViewById(R.id.suggestionText);
-    c.downVoteTextView = (TextView) view.findViewById(R.id.downVoteTextView);
-    c.upVoteTextView = (TextView) view.findViewById(R.id.upVoteTextView);
-    c.refreshImageView = (ImageView) view.findViewById(R.id.refreshImageView);
-    c.progressBarGetSuggestion = (ProgressBar) view.findViewById(R.id.progressBarGetSuggestion);
-    c.upDownImageView = (ImageView) view.findViewById(R.id.upDownImageView);
-    c.tinderSuggestionHeadline = (TextView) view.findViewById(R.id.tinderSuggestionHeadline);
-    c.swipeCardSpeakerImageView = (ImageView) view.findViewById(R.id.swipeCardSpeaker);
-    c.swipeCardShare = (ImageView) view.findViewById(R.id.swipeCardShare);
-    c.swipeCardCopy = (ImageView) view.findViewById(R.id.swipeCardCopy);
+    c.suggestionTextView = view.findViewById(R.id.suggestionText);
+    c.downVoteTextView = view.findViewById(R.id.downVoteTextView);
+    c.upVoteTextView = view.findViewById(R.id.upVoteTextView);
+    c.refreshImageView = view.findViewById(R.id.refreshImageView);
+    c.progressBarGetSuggestion = view.findViewById(R.id.progressBarGetSuggestion);
+    c.upDownImageView = view.findViewById(R.id.upDownImageView);
+    c.tinderSuggestionHeadline = view.findViewById(R.id.tinderSuggestionHeadline);
+    c.swipeCardSpeakerImageView = view.findViewById(R.id.swipeCardSpeaker);
+    c.swipeCardShare = view.findViewById(R.id.swipeCardShare);
+    c.swipeCardCopy = view.findViewById(R.id.swipeCardCopy);
   }
 
   private T mResolver;
