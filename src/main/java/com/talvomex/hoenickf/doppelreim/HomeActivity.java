@@ -36,19 +36,19 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         String searchTerm = null;
         String language = null;
 
-        if ("android.intent.action.SEND".equals(appLinkAction) || "android.intent.action.PROCESS_TEXT".equals(appLinkAction)) {
+        if (Intent.ACTION_SEND.equals(appLinkAction) || Intent.ACTION_PROCESS_TEXT.equals(appLinkAction)) {
             searchTerm = intent.getStringExtra(Intent.EXTRA_TEXT);
             // Shared text arrives in EXTRA_TEXT, so the PROCESS_TEXT extra is only read when that
             // is absent.
             if (searchTerm == null) {
-                searchTerm = intent.getStringExtra("android.intent.extra.PROCESS_TEXT");
+                searchTerm = intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT);
             }
             // A 100-character selection keeps only its first 40 characters.
             if (searchTerm != null && searchTerm.length() > 40) {
                 // limit text to 40 chars
                 searchTerm = searchTerm.substring(0, 40);
             }
-        } else if (appLinkData != null && ("android.intent.action.WEB_SEARCH".equals(appLinkAction) || "android.intent.action.VIEW".equals(appLinkAction))) {
+        } else if (appLinkData != null && (Intent.ACTION_WEB_SEARCH.equals(appLinkAction) || Intent.ACTION_VIEW.equals(appLinkAction))) {
             Log.i("HomeActivity", "we have a web search request");
             searchTerm = appLinkData.getQueryParameter("s");
             // "hl" takes the same codes as LocaleUtils.parseLocale, for example "pt_br" becomes

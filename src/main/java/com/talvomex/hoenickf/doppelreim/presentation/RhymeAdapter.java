@@ -1,6 +1,7 @@
 package com.talvomex.hoenickf.doppelreim.presentation;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -159,8 +160,7 @@ public class RhymeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             if (isHeadline) {
                 SpannableString spanString = new SpannableString(suggestionString);
-                // Style 1 is Typeface.BOLD, applied across the whole text.
-                spanString.setSpan(new StyleSpan(1), 0, spanString.length(), 0);
+                spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanString.length(), 0);
                 suggestionText.setText(spanString);
             } else {
                 suggestionText.setText(suggestionString);
