@@ -249,12 +249,6 @@ public class LocaleUtils {
             }
         });
 
-        String feedbackDto = "";
-
-        for (Locale locale : unsortedLocales) {
-            feedbackDto += ("new JspLangDto(\"" + locale.getLanguage() + "\", \"" + locale.getDisplayName() + "\"),\n");
-        }
-
         locales = unsortedLocales;
     }
 

@@ -63,8 +63,7 @@ class DefaultShirtRenderer extends ShirtRenderer {
         Canvas lCanvas = new Canvas(decorated);
         lCanvas.drawBitmap(image, marginLeft, 0, null);
         // copy of the padded image
-        Bitmap copied = Bitmap.createBitmap(decorated);
-        return copied;
+        return Bitmap.createBitmap(decorated);
     }
 
     private Bitmap drawSplitLayout(String search, String rhyme, RhymeLanguage lang, int textSize, double estLineHeight, Paint p) {

@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
         interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Start loading the ad
-        interstitialAd.loadAd((new AdRequest.Builder().build()));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
      */
     private void showSubmitSuccess(Context context) {
         // Load a new interstitial ad since the one launched
-        interstitialAd.loadAd((new AdRequest.Builder().build()));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         Toast.makeText(context, context.getResources().getString(R.string.suggestion_submitted_thanks), Toast.LENGTH_LONG).show();
         suggestionDialog.dismiss();
     }

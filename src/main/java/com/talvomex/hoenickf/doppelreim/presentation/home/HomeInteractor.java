@@ -201,7 +201,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         // The index is the current size, in the same format as listToSet. For example, with two
         // saved entries the new one becomes "2~~~query - rhyme", which keeps indices contiguous
         // while entries are only added.
-        set.add((set.size() ) + "~~~" + add);
+        set.add(set.size() + "~~~" + add);
         prefs.edit().putStringSet("savedListKey", set).apply();
     }
 
@@ -254,8 +254,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         RhymeColumn[] columns = RhymeColumn.values();
         for (int i = 0; i < labels.length; i++)
         {
-            String name = labels[i];
-            map.put(columns[i], name);
+            map.put(columns[i], labels[i]);
         }
         return map;
     }

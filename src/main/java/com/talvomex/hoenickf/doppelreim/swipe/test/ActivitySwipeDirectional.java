@@ -113,10 +113,7 @@ public class ActivitySwipeDirectional extends AppCompatActivity implements OnSug
         analytics = FirebaseAnalytics.getInstance(getBaseContext());
 
         AdView topAd = findViewById(R.id.tinderTopBanner);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
-
-        topAd.loadAd(adRequest);
+        topAd.loadAd(new AdRequest.Builder().build());
 
         // The init status is ignored; the language is set on each speak call instead.
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
