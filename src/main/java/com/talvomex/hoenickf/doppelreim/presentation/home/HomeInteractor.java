@@ -136,7 +136,7 @@ public class HomeInteractor implements HomeContract.InteractorContract {
         String password = "YOUR_API_PASSWORD";
 
 
-        // The autocorrect flag travels as "rap" when true and "normal" when false.
+        // The slang flag travels as "rap" when true and "normal" when false.
         service.searchRhymes(true, searchTerm, 50, lang, "2",
                 username, password, type, isSlang ? "rap" : "normal")
         .enqueue(new Callback<ResponseModel>() {
